@@ -96,7 +96,8 @@ public class MyPagerAdapter extends PagerAdapter implements View.OnClickListener
 	}  
 	/**
 	 * Always looks up views on pages 0 and 1, whatever position is being added. The list therefore
-	 * needs at least two pages, with login first and registration second.
+	 * needs at least two pages, with login first and registration second. The fields are wired
+	 * once, when page 0 is added.
 	 */
 	@Override  
 	public Object instantiateItem(View container, int position) {     
@@ -114,8 +115,10 @@ public class MyPagerAdapter extends PagerAdapter implements View.OnClickListener
 		mListViews.get(0).findViewById(R.id.btn_login).setOnClickListener(this);
 		mListViews.get(1).findViewById(R.id.btn_regis_phone).setOnClickListener(this);
 		mListViews.get(1).findViewById(R.id.agreement_btn).setOnClickListener(this);
-		AppUtils.activeEditTextClearViewuList(mRegis_EdiTelephone, numberEraser, null);
-		initData();
+		if (position == 0) {
+			AppUtils.activeEditTextClearViewuList(mRegis_EdiTelephone, numberEraser, null);
+			initData();
+		}
 		return mListViews.get(position); 
 	}  
 
@@ -138,7 +141,7 @@ public class MyPagerAdapter extends PagerAdapter implements View.OnClickListener
 
 	/**
 	 * Enter in the password field triggers login. isRenameIng blocks repeats while a request is
-	 * pending. It is cleared by the scene data manager's return listener, or by loginOpr when
+	 * pending. It is cleared by the login request's return listener, or by loginOpr when
 	 * input fails validation.
 	 */
 	private void editAutoLogin() {
@@ -147,13 +150,6 @@ public class MyPagerAdapter extends PagerAdapter implements View.OnClickListener
 				if (keyCode == KeyEvent.KEYCODE_ENTER) { 
 					if(!isRenameIng){
 						isRenameIng = true;
-						context.getSceneDataManager().setOnRequsetReturnListener(new DataManager.OnRequsetReturnListener() {
-							
-							@Override
-							public void onReturn() {
-								isRenameIng =false;
-							}
-						});
 						loginOpr();
 					}
 					// Consumes every Enter event, key down and key up, so the second one is
@@ -194,6 +190,13 @@ public class MyPagerAdapter extends PagerAdapter implements View.OnClickListener
 		if(EditTextValidtor.CheckPhone(mEdiTelephone.getText().toString().replaceAll(" ", ""))
 				&&EditTextValidtor.validatePassword(6, 16, mEdiPassword.getText().toString())){
 			senceCustomerDataManager = new SenceCustomerDataManager(context);
+			senceCustomerDataManager.setOnRequsetReturnListener(new DataManager.OnRequsetReturnListener() {
+				
+				@Override
+				public void onReturn() {
+					isRenameIng =false;
+				}
+			});
 			senceCustomerDataManager.setOnRequestSuccessListener(new DataManager.OnRequestSuccessListener() {
 				@Override
 				public void onSuccess() {
@@ -208,8 +211,8 @@ public class MyPagerAdapter extends PagerAdapter implements View.OnClickListener
 						LookAroundActivity.setInstance(null);
 					}
 					// Three exclusive outcomes. With steps and no target, go home. With steps and
-					// a target, open that class. Without steps, close the bottom panel. Only the
-					// first stores casting, and it stores the phone as typed, spaces included.
+					// a target, open that class. Without steps, close the bottom panel. The first
+					// stores the phone as typed, spaces included.
 					if(hasStep&&(step_to == null||step_to.length()==0)){
 						JPrefreUtil.getInstance(context).setTelephoneNum(mEdiTelephone.getText().toString());
 						JPrefreUtil.getInstance(context).setSessionId(senceCustomerDataManager.getmLastReturnHead().getSessionId());
@@ -240,6 +243,7 @@ public class MyPagerAdapter extends PagerAdapter implements View.OnClickListener
 					if(hasStep&&step_to!=null&&step_to.length()>0){
 						JPrefreUtil.getInstance(context).setSessionId(senceCustomerDataManager.getmLastReturnHead().getSessionId());
 						JPrefreUtil.getInstance(context).setTelephoneNum(mEdiTelephone.getText().toString().replaceAll(" ", ""));
+						JPrefreUtil.getInstance(context).setCasting(senceCustomerDataManager.getmLastReturnHead().getCasting());
 						try {
 							// step_to must be a fully qualified activity class name. If it is not
 							// found, only a stack trace is printed and this activity stays open.
@@ -253,6 +257,7 @@ public class MyPagerAdapter extends PagerAdapter implements View.OnClickListener
 					if(!hasStep){
 						JPrefreUtil.getInstance(context).setSessionId(senceCustomerDataManager.getmLastReturnHead().getSessionId());
 						JPrefreUtil.getInstance(context).setTelephoneNum(mEdiTelephone.getText().toString());
+						JPrefreUtil.getInstance(context).setCasting(senceCustomerDataManager.getmLastReturnHead().getCasting());
 						context.closeOprationfromBottom();
 					}
 				}

@@ -1053,7 +1053,7 @@ public class ShopProductAdapter extends KDBaseAdapter<Product> {
 												.getRecommendvideo().getFile()
 												.toString();
 										amrname = amrname
-												.substring((amrname.length() - 22));
+												.substring((amrname.length() - 23));
 										String dialog_deletePath = "/sdcard/fenvonix/record/"
 												+ shopid
 												+ "/"
@@ -1251,12 +1251,12 @@ public class ShopProductAdapter extends KDBaseAdapter<Product> {
 								.toString();
 						amrname = amrname
 								.substring((amrname.length() - 23));
-						if ("/sdcard/fenvonix/record/"
+						if (ShareImageTool.fileIsExists("/sdcard/fenvonix/record/"
 								+ shopid
 								+ "/"
 								+ product.getImageitemcode()
 								+ "/"
-								+ amrname != null) {
+								+ amrname)) {
 							if (product.getRecommendvideo().getFile() != null) {
 								String dialog_playPath = "/sdcard/fenvonix/record/"
 										+ shopid
@@ -1295,12 +1295,12 @@ public class ShopProductAdapter extends KDBaseAdapter<Product> {
 													+ product
 															.getImageitemcode()
 													+ ".amr")
-									&& "/sdcard/fenvonix/record/"
+									&& !ShareImageTool.fileIsExists("/sdcard/fenvonix/record/"
 											+ shopid
 											+ "/"
 											+ product.getImageitemcode()
 											+ "/"
-											+ amrname == null) {
+											+ amrname)) {
 								HttpUtils httpUtils = new HttpUtils();
 								httpUtils.download(product.getRecommendvideo()
 										.getFile(),
@@ -1324,7 +1324,7 @@ public class ShopProductAdapter extends KDBaseAdapter<Product> {
 														.getFile().toString();
 												amrname = amrname
 														.substring((amrname
-																.length() - 22));
+																.length() - 23));
 												try {
 													if (mediaPlayer
 															.isPlaying()) {

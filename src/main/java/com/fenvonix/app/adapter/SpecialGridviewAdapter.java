@@ -260,7 +260,8 @@ public class SpecialGridviewAdapter extends KDBaseAdapter<PromotionDataItem> {
 									} else {
 										holder1.btn_add_remove_product
 												.setImageResource(unadded_btn_res);
-										skuids = skuids.replaceAll(sku, "");
+										// drops the code and the comma after it: "A,B" gives "B"
+										skuids = skuids.replaceFirst(java.util.regex.Pattern.quote(sku) + ",?", "");
 										addedCount--;
 										// 发送计数信息
 										sendAddedInfoMessage();

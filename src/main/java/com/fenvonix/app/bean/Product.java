@@ -172,8 +172,8 @@ public class Product extends BaseBean implements Parcelable{
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Writes 15 values. recommendvideo is not among them, so it reads back as null after a
-		// Parcel round trip. Keep this order identical to createFromParcel.
+		// Writes 17 values; recommendvideo goes as its file and time. Keep this order identical to
+		// createFromParcel.
 		dest.writeInt(productid);
 		dest.writeString(distributorproductid);
 		dest.writeString(productname);
@@ -191,6 +191,8 @@ public class Product extends BaseBean implements Parcelable{
 		dest.writeString(recommendreason);
 		dest.writeInt(sortnum);
 		dest.writeInt(likecount);
+		dest.writeString(recommendvideo.getFile());
+		dest.writeString(recommendvideo.getTime());
 
 
 	}
@@ -217,6 +219,9 @@ public class Product extends BaseBean implements Parcelable{
 
 			info.sortnum=in.readInt();
 			info.likecount=in.readInt();
+			info.recommendvideo=new RecommendVideo();
+			info.recommendvideo.setFile(in.readString());
+			info.recommendvideo.setTime(in.readString());
 
 
             return info;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.fenvonix.app.R;
@@ -42,6 +43,7 @@ public class JavaScriptObject {
 	/**
 	 * 显示登录页面
 	 */
+	@JavascriptInterface
 	public void gotoLanding2() {
 		Intent intent = new Intent(mContxt, CustomerLogin_RegisActivity.class);
 		intent.putExtra("intent_page", 0);
@@ -53,6 +55,7 @@ public class JavaScriptObject {
 	/**
 	 * 显示引导页面
 	 */
+	@JavascriptInterface
 	public void gotoLanding(){
 		((Activity)mContxt).startActivity(new Intent(mContxt,GuideActivity.class));
 	}
@@ -64,6 +67,7 @@ public class JavaScriptObject {
 	/**
 	 * 查看商铺历史消息
 	 */
+	@JavascriptInterface
 	public void shopHistory(final String shopname, final String shopHeadUrl) {
 		// setSceneDataManager must be called first, or this throws NullPointerException. Both
 		// listeners are registered before fetchData so the response finds them.
@@ -107,6 +111,7 @@ public class JavaScriptObject {
 	/**
 	 * 修饰商铺
 	 */
+	@JavascriptInterface
 	public void gotoBeautifyTheShop() {
 		Intent intent = new Intent(mContxt,BeautifyTheShopActivity.class);
 		((Activity)mContxt).startActivityForResult(intent, BEAUTIFY);
@@ -115,6 +120,7 @@ public class JavaScriptObject {
 	/**
 	 * 商品排序
 	 */
+	@JavascriptInterface
 	public void sortProduct() {
 		Intent intent=new Intent(mContxt,ProductSortOrderActivity.class);
 		((Activity)mContxt).startActivityForResult(intent, RCODE_PRODUCT_SORTORDER);
@@ -123,6 +129,7 @@ public class JavaScriptObject {
 	/**
 	 * 分享商铺
 	 */
+	@JavascriptInterface
 	public void shareShop(final String shareUrl, final String shopName,
 			 final String shopHeadImage) {
 		// The share text is a fixed message with shareUrl appended.
@@ -133,11 +140,10 @@ public class JavaScriptObject {
 	/**
 	 * 分享商品
 	 */
+	@JavascriptInterface
 	public void shareProduct(final String shareUrl, final String desc,
 			 final String shopName, final String shopHeadImage) {
-		// Passes shopName and desc in the argument positions that shareShop uses for the message
-		// text and shopName.
-		new ShareTools().PopupShare(mContxt, shareUrl, shopName, desc,
+		new ShareTools().PopupShare(mContxt, shareUrl, desc, shopName,
 				shopHeadImage, 1);
 		
 		
@@ -147,6 +153,7 @@ public class JavaScriptObject {
 	 * 分享商铺,已经废弃
 	 */
 	@Deprecated
+	@JavascriptInterface
 	public void share(final String shareUrl, final String desc,
 			final String shopName, final String share_img,
 			final String productimages) {
@@ -173,6 +180,7 @@ public class JavaScriptObject {
 	 * 复制URL链接
 	 */
 	@SuppressWarnings("deprecation")
+	@JavascriptInterface
 	public void copyUrl(final String copyUrl) {
 		// 得到剪切板管理器
 		ClipboardManager cmb = (ClipboardManager) mContxt

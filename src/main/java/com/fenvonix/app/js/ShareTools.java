@@ -34,6 +34,7 @@ import com.fenvonix.app.onekeyshare.OnekeyShare;
 import com.fenvonix.app.onekeyshare.ShareContentCustomizeCallback;
 import com.fenvonix.app.onekeyshare.ShareCore;
 import com.fenvonix.app.tools.ImageHelper;
+import com.fenvonix.app.tools.ShareImageTool;
 import com.fenvonix.app.ui.ProductInfoWebActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -196,8 +197,8 @@ public class ShareTools {
 		oks.setImageUrl(share_imageurl);
 		oks.setUrl(link);
 		
-		// A comment is set only when desc is null. It then reads as the quoted text of null.
-		if(settext == null){
+		// A comment, the quoted description, is set when there is a description.
+		if(settext != null){
 			oks.setComment(comment);
 		}
 		oks.setSiteUrl(link);
@@ -271,6 +272,7 @@ public class ShareTools {
 							Bitmap loadedImage) {
 
 						ImageHelper.savaBitmap(loadedImage, ApplicationData.getTempPhotoPath() + "my.jpg");
+						ShareImageTool.saveMyBitmap("share_shopimage", loadedImage);
 
 					}
 
@@ -297,14 +299,14 @@ public class ShareTools {
 					paramsToShare.setTitle(mTitle);
 					}
 					paramsToShare.setText(ShareTools.this.settext);
-				    oks.setImageUrl(link);
+				    paramsToShare.setImageUrl(share_img);
 
 				} else if (QQ.NAME.equals(platform.getName())) {
 					if(settext==null){
 					paramsToShare.setTitle(mTitle);
 					}
 				paramsToShare.setText(ShareTools.this.settext);
-					oks.setImageUrl(link);
+					paramsToShare.setImageUrl(share_img);
 
 				}
 
@@ -314,10 +316,10 @@ public class ShareTools {
 						paramsToShare.setTitle(mTitle);
 						}
 				     paramsToShare.setText(ShareTools.this.settext);
-					paramsToShare.setSiteUrl(ShareTools.this.settext);
+					paramsToShare.setSiteUrl(link);
 					paramsToShare.setSite(mContext.getResources().getString(
 							R.string.app_name));
-					paramsToShare.setTitleUrl(ShareTools.this.settext);
+					paramsToShare.setTitleUrl(link);
 					oks.setImageUrl(share_img);
 
 				}

@@ -121,9 +121,14 @@ public class ProductPageHandler {
 
 					if (noGetDataListener != null) {
 						
-						noGetDataListener.onSuccess(searchProducts);
-						// After the waiting listener got its page, a finish message from the data
-						// manager triggers the next request.
+						OnNotGetProductsListener waiting = noGetDataListener;
+						SearchProducts page = searchProducts;
+						// The delivered page leaves the buffer, so it is not handed out again.
+						searchProducts = null;
+						noGetDataListener = null;
+						waiting.onSuccess(page);
+						// After the waiting listener got its page, a finish message (posted below,
+						// once this callback is over) triggers the next request.
 						onFinishHandler = new Handler() {
 							public void handleMessage(android.os.Message msg) {
 								switch (msg.what) {
@@ -138,9 +143,7 @@ public class ProductPageHandler {
 							};
 
 						};
-						sProductDataManager.getDataManager()
-								.setOnOprationFinishHandler(onFinishHandler,
-										WHAT_HANDLER_FINISH);
+						onFinishHandler.sendEmptyMessage(WHAT_HANDLER_FINISH);
 						
 					}
 					clearContext();
@@ -173,7 +176,12 @@ public class ProductPageHandler {
 								sProductDataManager.getExistingList()
 										.optJSONObject("=search.products")
 										.toString(), SearchProducts.class);
-
+				// A caller that reached the end before this page arrived gets it now.
+				if (noGetDataListener != null) {
+					OnNotGetProductsListener waiting = noGetDataListener;
+					hasIncome = false;
+					waiting.onSuccess(fetchData(waiting, searchCondition));
+				}
 			}
 
 		};

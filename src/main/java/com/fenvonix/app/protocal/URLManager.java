@@ -13,6 +13,8 @@ public class URLManager {
 	public static String ServiceString = "https://api.shop.example/Module/KD.string?_a=1";
 	public static String FileString = "https://api.shop.example/Module/UploadFiles.string?_a=1";
 	public static String VideoString = "https://api.shop.example/Module/UpLoadVieo.string?_a=1";
+	/** The page LaunchActivity loads once so the web views' cache is warm. */
+	public static String CACHE_PAGE = "http://10.32.11.166:8012/cache.html";
 	private static  URLManager instance = null;
 	/**
 	 * When false, UC_API and UC_UPLOAD_FILE yield an empty string. Null makes them throw

@@ -60,10 +60,9 @@ public class AppMoreFeedbackActivity extends StepActivity implements View.OnClic
 
 		customerDataManager = new SenceCustomerDataManager(getActivity());
 
-		// setOnClickListener makes a view clickable again, so this flag lasts only if it runs
-		// after setListener. The text watcher controls setEnabled, and feedback() rejects empty
-		// text either way.
-		btnSubmit.setClickable(false);
+		// Disabled until text is typed; the text watcher below then controls setEnabled, and
+		// feedback() rejects empty text either way.
+		btnSubmit.setEnabled(false);
 	}
 
 	@Override

@@ -167,11 +167,11 @@ public class BeautifyEditActivity extends StepActivity implements View.OnClickLi
     }
 
     private boolean renameOpr() {
-        // A shop name longer than 10 characters is rejected. The view collapses and the displayed
-        // text keeps the old value.
+        // A shop name longer than 10 characters, or a signature longer than 50, is rejected. The
+        // view collapses and the displayed text keeps the old value.
         if (beautify_edittitle.equals(getString(R.string.deautify_edit_shopname))
                 && edittext.getText().toString().length() > 10
-                || beautify_edittitle.equals(getString(R.string.deautify_edit_shopname))
+                || !beautify_edittitle.equals(getString(R.string.deautify_edit_shopname))
                 && edittext.getText().toString().length() > 50)
         {
             showHint(AlertManager.HintType.HT_FAILED, R.string.shop_shop_name_cannot_beyond_10);

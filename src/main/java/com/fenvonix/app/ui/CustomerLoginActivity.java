@@ -124,6 +124,7 @@ public class CustomerLoginActivity extends StepActivity implements
 
 						@Override
 						public void onSuccess() {
+							JPrefreUtil.getInstance(getActivity()).setCasting(getSceneDataManager().getmLastReturnHead().getCasting());
 							// This branch and the next are mutually exclusive. Both store the
 							// session id from the last response head and the phone number as
 							// typed.

@@ -236,6 +236,7 @@ public class DataAnalisyDetailActivity extends StepActivity implements
 										.optJSONObject(
 												"SalesStatistic.GetSalesStatistic")
 										.toString(), SalesOrderInfo.class);
+						salesInfoAdapter.append(salesOrderInfo.getPerDaySalesInfo());
 						salesInfoAdapter.notifyDataSetChanged();
 						Utility.setListViewHeightBasedOnChildren(listview);
 						scrollview.onPullUpRefreshComplete();
@@ -316,6 +317,7 @@ public class DataAnalisyDetailActivity extends StepActivity implements
 										.optJSONObject(
 												"SalesStatistic.GetSalesStatistic")
 										.toString(), SalesOrderInfo.class);
+						salesInfoAdapter.append(salesOrderInfo.getPerDaySalesInfo());
 						salesInfoAdapter.notifyDataSetChanged();
 						Utility.setListViewHeightBasedOnChildren(listview);
 						scrollview.onPullUpRefreshComplete();

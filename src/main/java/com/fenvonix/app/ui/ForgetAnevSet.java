@@ -98,6 +98,9 @@ public class ForgetAnevSet extends StepActivity implements
                     submitPassword();
                 }
                 break;
+            case R.id.forgetanev_password_clear:
+                editanew.setText("");
+                break;
             default:
                 break;
         }

@@ -39,11 +39,12 @@ public class HTML5AddProductsActivity extends StepActivity {
 	public static WebView mWebView;
 	private String cacheDirPath;
 	private KImageView spinner;
-	private static HTML5MyShopActivity instance;
+	private static HTML5AddProductsActivity instance;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setInstance(this);
 		ShareSDK.initSDK(this);
 	}
 
@@ -125,6 +126,11 @@ public class HTML5AddProductsActivity extends StepActivity {
 		// 加载进度条
 		mWebView.setWebChromeClient(new WebChromeClient() {
 
+			@Override
+			public void onReachedMaxAppCacheSize(long spaceNeeded, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
+				m_chromeClient.onReachedMaxAppCacheSize(spaceNeeded, totalUsedQuota, quotaUpdater);
+			}
+
 			public void onProgressChanged(WebView view, int progress) {
 				if (progress >= 50) {
 					spinner.setVisibility(View.GONE);
@@ -175,11 +181,11 @@ public class HTML5AddProductsActivity extends StepActivity {
 
 	};
 
-	public static HTML5MyShopActivity getInstance() {
+	public static HTML5AddProductsActivity getInstance() {
 		return instance;
 	}
 
-	public static void setInstance(HTML5MyShopActivity instance) {
+	public static void setInstance(HTML5AddProductsActivity instance) {
 		HTML5AddProductsActivity.instance = instance;
 	}
 

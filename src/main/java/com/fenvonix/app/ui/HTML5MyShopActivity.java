@@ -55,6 +55,7 @@ public class HTML5MyShopActivity extends StepActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setInstance(this);
 		ShareSDK.initSDK(this);
 	}
 
@@ -134,6 +135,11 @@ public class HTML5MyShopActivity extends StepActivity {
 		});
 		// 加载进度条
 		mWebView.setWebChromeClient(new WebChromeClient() {
+
+			@Override
+			public void onReachedMaxAppCacheSize(long spaceNeeded, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
+				m_chromeClient.onReachedMaxAppCacheSize(spaceNeeded, totalUsedQuota, quotaUpdater);
+			}
 
 			public void onProgressChanged(WebView view, int progress) {
 				if (progress >= 18) {

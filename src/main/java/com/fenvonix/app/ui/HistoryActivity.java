@@ -330,9 +330,10 @@ public class HistoryActivity extends StepActivity implements View.OnClickListene
 							time=jsonObject.getString("nextquerydate");
 							isnext = jsonObject.getBoolean("havedata");
 							JSONArray jsonArraydata = jsonObject.getJSONArray("data");
-								
+							// itemlist still holds the earlier pages' groups, so this page's start after them.
+							final int offset = itemlist.size();
 							for (int i = 0; i < jsonArraydata.length(); i++) {
-								final int k=i;
+								final int k=offset+i;
 									JSONObject jsonObjectdate = jsonArraydata
 											.getJSONObject(i);
 

@@ -126,7 +126,7 @@ public class HomeActivity extends StepActivity implements View.OnClickListener {
 					}
 				});
 		shopProductDataManager.fetchData(
-				"shop.searchfilters", null);
+				"shop.searchfilters", new Bundle());
 		
 	}
 
@@ -152,7 +152,7 @@ public class HomeActivity extends StepActivity implements View.OnClickListener {
 								"shop.searchproducts");
 					}
 				});
-		// This request sends an empty Bundle, while the other fetches here pass null.
+		// This request sends an empty Bundle, as the shop requests here do.
 		shopProductDataManager
 				.fetchData("shop.searchproducts",
 						new Bundle());
@@ -181,7 +181,7 @@ public class HomeActivity extends StepActivity implements View.OnClickListener {
 					}
 				});
 		shopDataManager
-				.fetchData("shop.shopinfo", null);
+				.fetchData("shop.shopinfo", new Bundle());
 	}
 
 	private void testLoginout() {

@@ -526,8 +526,8 @@ public class HomePagerActivity extends StepActivity implements View.OnClickListe
 	 */
 	public boolean dispatchKeyEvent(KeyEvent event) {
 
-		// Because this override never calls super and always returns false, key events are not
-		// passed on to the views or to onKeyDown through the normal dispatch path.
+		// Back (key down) is handled here and consumed; every other key event goes the normal way,
+		// to the tabs' views.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Back first walks the history of the add-products web view, then the shop web view,
@@ -549,10 +549,22 @@ public class HomePagerActivity extends StepActivity implements View.OnClickListe
 			        System.exit(0);
             }
 			}
-			
+			return true;
 		}
-		return false;
+		return super.dispatchKeyEvent(event);
 	}
+	/**
+	 * After a push made the user log in first (see initData), opens the pushed page once signed in.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if ((requestCode == REQUEST_PUSH_GO_ORDER || requestCode == REQUEST_PUSH_GO_INCOME)
+				&& JPrefreUtil.getInstance(getActivity()).getSessionId().length() > 0) {
+			pushOpration();
+		}
+	}
+
 	/**
 	 * 退出程序
 	 */

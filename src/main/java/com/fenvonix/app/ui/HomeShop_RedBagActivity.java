@@ -338,6 +338,7 @@ public class HomeShop_RedBagActivity extends StepActivity implements View.OnClic
 				  }
 
 		
+		redBagDataManager=new SenceRedBagDataManager(getActivity());
 		// With a push and a session, the push target opens right away. Without a session, the
 		// login screen opens instead, and the request code tells onActivityResult to reload shop
 		// info. Module 4 pushes get no login screen in this branch.
@@ -359,7 +360,6 @@ public class HomeShop_RedBagActivity extends StepActivity implements View.OnClic
 		}
 		// These managers must exist before getShopInfo and vdetect run below, and before any
 		// handler posted from onCreate fires.
-		redBagDataManager=new SenceRedBagDataManager(getActivity());
 		classInfoDataManager = new SenceShopProductDataManager(getActivity());
 		shopDataManager = new SenceShopDataManager(getActivity());
 		popNotDataManager = new SenceShopDataManager(getActivity());
@@ -404,7 +404,7 @@ public class HomeShop_RedBagActivity extends StepActivity implements View.OnClic
 				// cash one is not shown.
 				if(iscompetency||ispus){
 					Intent intent =new Intent(getActivity(), RedBagActivity.class);
-							 intent.putExtra("shopid", shopInfo.getShopid()+"");
+							 intent.putExtra("shopid", JPrefreUtil.getInstance(getActivity()).getShopid());
 							 intent.putExtra("createdate",createdata);
 							 intent.putExtra("money",money);
 							 intent.putExtra("SignString", signstring);
@@ -1106,6 +1106,7 @@ public class HomeShop_RedBagActivity extends StepActivity implements View.OnClic
                            if(i==bingingred-1){
                         	   Message msg=new Message();
                         	   msg.what=STOP;
+                        	   msg.arg1=i;
                         	   progressHandler.sendMessage(msg);
                         	   return;
                            }
@@ -1127,8 +1128,7 @@ public class HomeShop_RedBagActivity extends StepActivity implements View.OnClic
 	};
 	/**
 	 * Message codes used only between myHandler's worker thread and progressHandler. They only
-	 * have to differ from each other. STOP has no case below, so the last bar update comes from a
-	 * NEXT message.
+	 * have to differ from each other. STOP (the last step) updates the bar like NEXT.
 	 */
 	protected final static int NEXT = 65537;
 	protected final static int STOP = 65536;
@@ -1137,16 +1137,17 @@ public class HomeShop_RedBagActivity extends StepActivity implements View.OnClic
 		public void handleMessage(Message msg) {
 			switch (msg.what)
 			   { 
+			   case STOP:
 			   case NEXT: 
 			       if (!Thread.currentThread().isInterrupted()) 
 			       { 
 			         line_progress_bar.setProgress(iCount);
 			         // arg1 is the zero-based step, so 19 means the count has reached 20 and the
-			         // first marker icon switches. The second marker switches when arg1 reaches
-			         // 80. Once switched, neither icon is changed back here.
+			         // first marker icon switches; 79 (80 visitors) switches the second. Once
+			         // switched, neither icon is changed back here.
 			         if(msg.arg1>=19){
 				    	redbag_20animicon.setImageResource(R.drawable.small_icon_redbag); 
-				         if(msg.arg1>=80){
+				         if(msg.arg1>=79){
 					    	redbag_80animicon.setImageResource(R.drawable.small_icon_redbag);  
 					     }
 				     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.adobe.mobile.Analytics;
 import com.fenvonix.app.R;
-import com.fenvonix.app.adapter.Actual_Detailadapter;
+import com.fenvonix.app.adapter.Assess_Detailadapter;
 import com.fenvonix.app.base.StepActivity;
 import com.fenvonix.app.bean.Notassess_DetailDatas;
 import com.fenvonix.app.protocal.DataManager;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class Income_Actual_Detail extends StepActivity implements View.OnClickListener {
 	private TextView title;
-	private Actual_Detailadapter detailadapter;
+	private Assess_Detailadapter detailadapter;
 	/**
 	 * Shared by both load paths: the first-page load shows it through a new adapter, and the
 	 * later-page load appends to it in place.
@@ -155,7 +155,7 @@ public class Income_Actual_Detail extends StepActivity implements View.OnClickLi
 						scrollView.onPullDownRefreshComplete();
 						// A fresh adapter is built on each first-page load, and the later-page
 						// handler reuses it.
-						detailadapter = new Actual_Detailadapter(Income_Actual_Detail.this, list);
+						detailadapter = new Assess_Detailadapter(Income_Actual_Detail.this, list);
 						actual_listview.setAdapter(detailadapter);
 						actual_listview.setDivider(null);
 						new Utility();

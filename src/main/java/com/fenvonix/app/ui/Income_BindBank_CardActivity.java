@@ -221,7 +221,7 @@ public class Income_BindBank_CardActivity extends StepActivity implements
 								Log.e("绑定银行卡", type+"");
 								// With a null type the hint shows but the screen stays open. Each
 								// branch closes earlier screens through their static instance
-								// fields, so those screens must still be alive for that type.
+								// fields; the basic-info screen only if it was opened.
 								if (type!=null)
 								{if (type.equals("UPDATE")) {
 									MyBankCardActivity.instance.finish();
@@ -238,7 +238,7 @@ public class Income_BindBank_CardActivity extends StepActivity implements
 									finish();
 								} else if(type.equals("NEW")) {
 									Income_Identity_Activity.instance.finish();
-									Income_BindBank_BasicActivity.instance.finish();
+									if (Income_BindBank_BasicActivity.instance != null) Income_BindBank_BasicActivity.instance.finish();
 									Intent intent = new Intent(
 											Income_BindBank_CardActivity.this,
 											MyBankCardActivity.class);
@@ -251,7 +251,7 @@ public class Income_BindBank_CardActivity extends StepActivity implements
 									finish();
 								}else if(type.equals("INCOME")){
 									Income_Identity_Activity.instance.finish();
-									Income_BindBank_BasicActivity.instance.finish();
+									if (Income_BindBank_BasicActivity.instance != null) Income_BindBank_BasicActivity.instance.finish();
 									Intent intent = new Intent(
 											Income_BindBank_CardActivity.this,
 											Income_WithDraw_DepositActivity.class);
@@ -281,7 +281,7 @@ public class Income_BindBank_CardActivity extends StepActivity implements
 			Bundle info = new Bundle();
 			info.putString("WithDrawaltoken", strWithDrawaltoken);
 			info.putString("RequstTime", strRequstTime);
-			info.putString("bankname", stringBankName);
+			info.putString("bankname", bankmame);
 			info.putInt("bankDictId", id);
 			info.putString("bankCardNum", bindbank_number.getText().toString());
 			getSceneDataManager().fetchData("Withdrawals.VerifyBank", info);

@@ -125,6 +125,11 @@ public class LaunchActivity extends StepActivity implements View.OnClickListener
 		});
 		
 		mWebView.setWebChromeClient(new WebChromeClient() { 
+			@Override
+			public void onReachedMaxAppCacheSize(long spaceNeeded, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
+				m_chromeClient.onReachedMaxAppCacheSize(spaceNeeded, totalUsedQuota, quotaUpdater);
+			}
+
 			@Override 
 			public boolean onJsAlert(WebView view, String url, String message, final JsResult result) { 
 				AlertDialog.Builder b2 = new AlertDialog.Builder(LaunchActivity.this).setTitle("message").setMessage(message).setPositiveButton("ok", 
@@ -152,7 +157,7 @@ public class LaunchActivity extends StepActivity implements View.OnClickListener
 		
 	    String 	url = Uri.encode(urlString, "\tUTF-8");
 	    Log.e("KD", URLManager.HTML5_ADDNEW+url);
-	    mWebView.loadUrl("http://10.32.11.166:8012/cache.html");/*加载WEBVIEW缓存*/
+	    mWebView.loadUrl(URLManager.CACHE_PAGE);/*加载WEBVIEW缓存*/
 	}
 	
 	private WebChromeClient m_chromeClient = new WebChromeClient() {

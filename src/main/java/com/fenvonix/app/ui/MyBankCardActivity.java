@@ -130,6 +130,11 @@ public class MyBankCardActivity extends StepActivity implements View.OnClickList
 			startActivity(intentup);
 
 			break;
+		case R.id.bankcard_newbtn:
+			Intent intentnew = new Intent(this, Income_Identity_Activity.class);
+			intentnew.putExtra("type", "NEW");
+			startActivity(intentnew);
+			break;
 
 		}
 	}

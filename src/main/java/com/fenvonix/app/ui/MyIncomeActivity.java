@@ -570,7 +570,7 @@ public class MyIncomeActivity extends StepActivity implements View.OnClickListen
 		  senceIncomeDataManager.setOnRequestSuccessListener(new DataManager.OnRequestSuccessListener() {
 			public void onSuccess() {
 				try{
-					JSONObject optJSONObject=getSceneDataManager().getExistingList().optJSONObject("Withdrawals.GetCustomerBankInfo");
+					JSONObject optJSONObject=senceIncomeDataManager.getExistingList().optJSONObject("Withdrawals.GetCustomerBankInfo");
 		 			   
 		 			   if(optJSONObject!=null){
 		 				   JSONObject jsonObject=new JSONObject(optJSONObject.toString());
@@ -715,6 +715,7 @@ public class MyIncomeActivity extends StepActivity implements View.OnClickListen
         // time to be recorded.
         MobclickAgent.onPageStart(getActivity().getString(R.string.data_analysis_myincomepage));
         Analytics.trackState(getActivity().getString(R.string.data_analysis_myincomepage),null);
+        if (!isfirst) getPopInfoOnResume();
         isfirst = false;
 	}
 

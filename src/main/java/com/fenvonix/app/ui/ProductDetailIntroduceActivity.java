@@ -268,6 +268,7 @@ public class ProductDetailIntroduceActivity extends StepActivity implements
 	}
 
 	private void onReturnSelected() {
+		item_selected_flag = FLAG_RETURN_SELECTED;
 		onOnItemChecked(layout_attr_return_warning, attr_title_return,
 				attr_title_return_hover);
 	}
@@ -589,7 +590,7 @@ public class ProductDetailIntroduceActivity extends StepActivity implements
 		// runs.
 		for (Iterator iterator = set.iterator(); iterator.hasNext();) {
 			String string = (String) iterator.next();
-			reslut = string + "：";
+			reslut += string + "：";
 			List<String> strList = (List) map.get(string);
 			for (int i = 0; i < strList.size(); i++) {
 				// Values are joined with commas, and no comma follows the last one.

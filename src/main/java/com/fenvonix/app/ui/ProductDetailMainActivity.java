@@ -697,8 +697,7 @@ public class ProductDetailMainActivity extends StepActivity implements OnClickLi
 
 	/**
 	 * Builds a fresh OnekeyShare each time. After every platform tap it logs the choice and posts
-	 * SIGN_SHAREINTEGAR to the default handler. This class does not handle that message itself;
-	 * super.onHandleMessage receives it.
+	 * SIGN_SHAREINTEGAR to the default handler, which reports the share points (ShareIntegral).
 	 */
 	public void PopupShare() {
 		oks = new OnekeyShare();
@@ -717,7 +716,7 @@ public class ProductDetailMainActivity extends StepActivity implements OnClickLi
 					SharedPreferences sp = getSharedPreferences("TIME", MODE_PRIVATE);
 					Editor myEditor = sp.edit();
 
-					if (sp.getString("TIME", "").length() > strcurDate.length()) {
+					if (sp.getString("TIME", "").length() > strcurDate.length() && sp.getString("TIME", "").endsWith(strcurDate)) {
 						myEditor.putString("TIME", sp.getString("TIME", "") + strcurDate);
 						myEditor.commit();
 					} else if (sp.getString("TIME", "").equals(strcurDate)) {
@@ -973,6 +972,9 @@ public class ProductDetailMainActivity extends StepActivity implements OnClickLi
 			getOtherRecommandInfo();
 
 			break;
+		case SIGN_SHAREINTEGAR:
+			ShareIntegral();
+			break;
 		default:
 			break;
 		}
@@ -1010,7 +1012,7 @@ public class ProductDetailMainActivity extends StepActivity implements OnClickLi
 				break;
 			}
 		}
-		invaldateDetails();
+		reflectUI();
 
 	}
 

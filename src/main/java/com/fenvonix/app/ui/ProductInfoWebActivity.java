@@ -118,7 +118,7 @@ public class ProductInfoWebActivity extends StepActivity implements
 		mWebView = (WebView) findViewById(R.id.mwebview);
 		mTitle = (TextView) findViewById(R.id.title);
 		share = (TextView) findViewById(R.id.action);
-		share.setVisibility(View.INVISIBLE);
+		share.setVisibility(View.VISIBLE);
 		share.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.abdraw_shopshare));
 		findViewById(R.id.back).setOnClickListener(this);
@@ -361,12 +361,13 @@ public class ProductInfoWebActivity extends StepActivity implements
 							Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = shared.edit();
 					// The TIME preference keeps share dates joined together with no separator,
-					// each ten characters long. If more than one date is stored, today is
-					// appended. If exactly today is stored, today is appended again, giving a
+					// each ten characters long. If more than one date is stored and the last
+					// is today, today is appended. If exactly today is stored, today is appended again, giving a
 					// twenty-character value. If a different single date is stored, it is replaced
-					// by today. If the value is empty, today is written.
+					// by today. If the value is empty, today is written. Several dates of another
+					// day are replaced by today.
 					if (shared.getString("TIME", "").length() > strcurDate
-							.length()) {
+							.length() && shared.getString("TIME", "").endsWith(strcurDate)) {
 						editor.putString("TIME",
 								shared.getString("TIME", "") + strcurDate);
 						editor.commit();

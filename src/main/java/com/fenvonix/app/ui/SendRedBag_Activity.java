@@ -268,7 +268,7 @@ public class SendRedBag_Activity extends StepActivity implements
 							"TIME", MODE_PRIVATE);
 					SharedPreferences.Editor editor = mSharedPreferences.edit();
 					if (mSharedPreferences.getString("TIME", "").length() > strcurDate
-							.length()) {
+							.length() && mSharedPreferences.getString("TIME", "").substring(10, 20).equals(strcurDate)) {
 						editor.putString("TIME",
 								mSharedPreferences.getString("TIME", "")
 										+ strcurDate);

@@ -331,7 +331,7 @@ public class ShopAddProductActivity extends StepActivity implements View.OnClick
 
 		pageHandler = new ProductPageHandler(getActivity());
 		treeScreenHandler = new ClassTreeScreenHandler();
-		shopDataManager = new SenceShopDataManager(getParent());
+		shopDataManager = new SenceShopDataManager(getActivity());
 
 		addProductIfShopInfoNull();
 	}
@@ -380,7 +380,7 @@ public class ShopAddProductActivity extends StepActivity implements View.OnClick
 		Bundle info = new Bundle();
 		info.putString("isgetstatics", "true");
 		info.putString("isgetproducts", "false");
-		shopDataManager.setLastActivity(getParent());
+		shopDataManager.setLastActivity(getActivity());
 		// Fetches shop info with statistics and without the product list. Capacity and shop id
 		// come from the response.
 		shopDataManager.fetchData("shop.shopinfo", info);
@@ -611,7 +611,7 @@ public class ShopAddProductActivity extends StepActivity implements View.OnClick
 
 									} else {
 										Intent intent = new Intent(ShopAddProductActivity.this, ProductInfoWebActivity.class);
-										intent.putExtra("url", Target);
+										intent.putExtra("url", businesslist_button.get(position).getTarget());
 										intent.putExtra("title", getString(R.string.webviewtitle_zhuanti));
 										startActivity(intent);
 									}
@@ -1408,10 +1408,9 @@ public class ShopAddProductActivity extends StepActivity implements View.OnClick
 
 			info_skuids.putString("shopId", shopid);
 
-			// Special-page ids, when present, replace the grid ids entirely. The grid picks are
-			// still reported to analytics in the loop above.
+			// Special-page ids, when present, are sent after the grid ids.
 			if (Special_Skus != null) {
-				info_skuids.putString("skuIds", Special_Skus + "");
+				info_skuids.putString("skuIds", skuids.length() > 0 ? skuids + "," + Special_Skus : Special_Skus);
 			} else {
 				info_skuids.putString("skuIds", skuids.toString());
 			}

@@ -439,8 +439,8 @@ public class ShopShopinfoActivity extends StepActivity implements OnClickListene
 					try
 					{
 						myShop = ObjectMaker.getInstance().convert(shopinfo_json, Shop.class);
-						Dayvisit = 0;
-						Bindingredbagtotal = 0;
+						Dayvisit = myShop.getStatistics().getDayvisit();
+						Bindingredbagtotal = myShop.getStatistics().getBindingredbagtotal();
 
 					}
 					catch (Exception e)
@@ -777,6 +777,9 @@ public class ShopShopinfoActivity extends StepActivity implements OnClickListene
 				gridProducts.setBackgroundColor(getActivity().getColor(R.color.shop_info_grid_background));
 				break;
 			}
+			case SIGN_SHAREINTEGAR:
+				ShareIntegral();
+				break;
 			case SIGN_AFTER_ROTATE_BITMAP:
 			{
 				Log.d(TAG, "SIGN_AFTER_ROTATE_BITMAP()..............");
@@ -1429,7 +1432,7 @@ public class ShopShopinfoActivity extends StepActivity implements OnClickListene
 		oks.setSiteUrl(shareUrl);
 
 		// Packs the two daily counters and the share image JSON into one string, for example
-		// "0&0#{...}". Both counters are set to 0 whenever the shop info loads.
+		// "3&1#{...}". Both counters are taken from the shop's statistics when the shop info loads.
 		oks.setSite(Dayvisit + "&" + Bindingredbagtotal + "#" + jsonObject_img);
 		oks.setOnSharContentListener(new ShareCore.OnSharContentListener()
 		{
@@ -1705,6 +1708,7 @@ public class ShopShopinfoActivity extends StepActivity implements OnClickListene
 			intent.putExtra("shopid", myShop.getShopid() + "");
 			intent.putExtra("added_product_amount", myShop.getProductcount());
 			intent.putExtra("shop_max_amount", myShop.getMaxcount());
+			intent.putExtra(ShopAddProductActivity.IS_RETURN_PRODUCTS, true);
 
 			startActivityForResult(intent, ADD_PRODUCT);
 			overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
@@ -1789,7 +1793,12 @@ public class ShopShopinfoActivity extends StepActivity implements OnClickListene
 	public void closeOpration()
 	{
 		Intent intent = new Intent();
-		// The result is always RESULT_CANCELED, and the main-page info travels in the extra.
+		// The result is always RESULT_CANCELED, and the main-page info (the shop's current name and
+		// head image) travels in the extra.
+		if (shopMainPageInfo != null) {
+			shopMainPageInfo.setShop_name(myShop.getShopname());
+			shopMainPageInfo.setHead_url(myShop.getHeadsculptureurl());
+		}
 		intent.putExtra(MAIN_PAGE_INFO, shopMainPageInfo);
 		setResult(RESULT_CANCELED, intent);
 
@@ -1882,7 +1891,7 @@ public class ShopShopinfoActivity extends StepActivity implements OnClickListene
 		else if (requestCode == RCODE_PRODUCT_SORTORDER && intent != null)
 		{
 			// The returned list in its new order replaces the shop's products.
-			ArrayList<Product> list = (ArrayList<Product>) intent.getParcelableArrayListExtra("extra_product_list");
+			ArrayList<Product> list = intent.getParcelableArrayListExtra("extra_product_list");
 
 			myShop.setProducts(list);
 			productAdapter.reLoadReplace(myShop.getProducts());

@@ -173,7 +173,7 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
         setScrollViewPullUpRefresh();
         special_scrollview.setPullLoadEnabled(true);
         special_scrollview.setScrollLoadEnabled(true);
-        bottom_shopinfo.setOnClickListener(new View.OnClickListener() {
+        btn_botton_confirm.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
                 if (ProductSkuids != null) {
                     // The previously chosen skus come first, then those selected on this screen,
                     // joined by a comma.
-                    info.putString("skuIds", ProductSkuids + "," + skuids);
+                    info.putString("skuIds", skuids == null ? ProductSkuids : ProductSkuids + "," + skuids);
                 } else {
                     info.putString("skuIds", skuids);
                 }
@@ -252,7 +252,7 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
                             pList.add(promotionDatas);
                         }
 
-                        proItmes = new ArrayList<PromotionNEW_Datas>();
+                        if (proItmes == null) proItmes = new ArrayList<PromotionNEW_Datas>();
 
                         /**
                          *  type 2表示排一半，与下一个商品左右两个一组排列
@@ -261,6 +261,7 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
                         for (int i = 0; i < pList.size(); i++) {
 
                             if (pList.get(i).getType().equals("2")) {
+                                if (i + 1 == pList.size()) break; // a header with no item after it
 
                                 // The placeholder is added only when a following item exists and
                                 // the cell count is odd. The odd count means the pair would
@@ -376,9 +377,14 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
                         }
 
 
-                        adapter = new SpecialGridviewAdapter(getActivity(), btn_botton_confirm,
-                                proItmes, "ProductNumber", ProductSkuids);
-                        special_itemgridview.setAdapter(adapter);
+                        // One adapter serves every page and refresh, so picks and their count stay.
+                        if (adapter == null) {
+                            adapter = new SpecialGridviewAdapter(getActivity(), btn_botton_confirm,
+                                    proItmes, "ProductNumber", ProductSkuids);
+                            special_itemgridview.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                         special_scrollview.onPullDownRefreshComplete();
 
                     }
@@ -434,6 +440,7 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
                             // pages, and new cells are appended after them.
                             for (int i = 0; i < pList.size(); i++) {
                                 if (pList.get(i).getType().equals("2")) {
+                                    if (i + 1 == pList.size()) break; // a header with no item after it
                                     // 与下一个数据打包成一个新的数据加入ArrayList
                                     if (i + 1 < pList.size() && pList.get(i).getType().equals("2")
                                             && proItmes.size() % 2 != 0) {
@@ -449,6 +456,7 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
                                             priceV2.setNormalPrice(pList.get(i).getPrice().getNormalPrice());
                                             new_Datas.setPrice(priceV2);
                                         }
+                                        new_Datas.setIsexist(pList.get(i).isIsexist());
                                         new_Datas.setSkunumber(pList.get(i).getSkunumber());
                                         new_Datas.setItemurl(pList.get(i).getItemurl());
                                         new_Datas.setSortOrder(pList.get(i).getSortOrder());
@@ -472,6 +480,7 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
                                         priceV2.setNormalPrice(pList.get(i + 1).getPrice().getNormalPrice());
                                         new_Datas.setPrice(priceV2);
                                     }
+                                    new_Datas.setIsexist(pList.get(i + 1).isIsexist());
                                     new_Datas.setSkunumber(pList.get(i + 1).getSkunumber());
                                     new_Datas.setItemurl(pList.get(i + 1).getItemurl());
                                     new_Datas.setSortOrder(pList.get(i + 1).getSortOrder());
@@ -495,6 +504,7 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
                                             priceV2.setNormalPrice(pList.get(i).getPrice().getNormalPrice());
                                             new_Datas.setPrice(priceV2);
                                         }
+                                        new_Datas.setIsexist(pList.get(i).isIsexist());
                                         new_Datas.setSkunumber(pList.get(i).getSkunumber());
                                         new_Datas.setItemurl(pList.get(i).getItemurl());
                                         new_Datas.setSortOrder(pList.get(i).getSortOrder());
@@ -518,6 +528,7 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
                                                 priceV2.setNormalPrice(pList.get(i).getPrice().getNormalPrice());
                                                 new_Datas.setPrice(priceV2);
                                             }
+                                            new_Datas.setIsexist(pList.get(i).isIsexist());
                                             new_Datas.setSkunumber(pList.get(i).getSkunumber());
                                             new_Datas.setItemurl(pList.get(i).getItemurl());
                                             new_Datas.setSortOrder(pList.get(i).getSortOrder());
@@ -536,13 +547,11 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
                         } else {
                             special_scrollview.onPullUpRefreshComplete();
                         }
-                        // Pull-up loading is closed and the adapter is rebuilt over the whole
+                        // Pull-up loading is closed and the adapter is refreshed over the whole
                         // proItmes list in both branches. The grid always shows every page loaded
                         // so far.
                         special_scrollview.onPullUpRefreshComplete();
-                        adapter = new SpecialGridviewAdapter(getActivity(), btn_botton_confirm,
-                                proItmes, "ProductNumber", ProductSkuids);
-                        special_itemgridview.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
                     }
                 });
         Bundle info = new Bundle();
@@ -564,9 +573,9 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
                     @Override
                     public void onSuccess() {
 
-                        // Both activities are closed through their static instance fields, which
-                        // must be set when this success callback runs.
-                        ShopShopinfoActivity.instance.finish();
+                        // Both activities are closed through their static instance fields. The shop
+                        // page's is null when the add-product screen was opened from a home screen.
+                        if (ShopShopinfoActivity.instance != null) ShopShopinfoActivity.instance.finish();
                         ShopAddProductActivity.instance.finish();
                         Toast.makeText(getActivity(), "添加成功", Toast.LENGTH_SHORT).show();
 
@@ -670,20 +679,12 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
     @Override
     public void closeOpration() {
         // 返回逻辑
+        // Counts the non-empty comma-separated entries in skuids: "a,b,c" gives 3, "" gives 0.
+        cnt = 0;
         if (skuids != null) {
-            // Counts the comma-separated entries in skuids: "a,b,c" has two commas, which gives 3
-            // after the final increment. An empty string still counts as 1. cnt and start are
-            // fields, so they keep their values between calls.
-            while (start != skuids.length()) {
-                int i = skuids.indexOf(",", start);
-                if (i == -1) {
-                    break;
-                } else {
-                    cnt++;
-                    start = i + 1;
-                }
+            for (String sku : skuids.split(",")) {
+                if (sku.length() > 0) cnt++;
             }
-            cnt++;
         }
 
         // The remaining count is read back from the bottom text, using the same stripping as
@@ -692,10 +693,12 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
                 .replaceAll("件商品", "");
         Intent intent = new Intent();
 
-        // The sku list is returned only when skus were passed in. The count and the remaining
-        // maximum are returned in every case.
-        if (ProductSkuids != null) {
-            intent.putExtra(SPECIAL_SKUS, ProductSkuids + "," + skuids);
+        // The sku list holds the skus passed in, then those picked here. The count (picks made
+        // here) and the remaining maximum are returned in every case.
+        if (cnt > 0) {
+            intent.putExtra(SPECIAL_SKUS, ProductSkuids == null ? skuids : ProductSkuids + "," + skuids);
+        } else if (ProductSkuids != null) {
+            intent.putExtra(SPECIAL_SKUS, ProductSkuids);
         }
         intent.putExtra(SPECIAL_NUM, cnt + "");
         intent.putExtra(SPECIAL_MAX, max_);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
 
 import com.fenvonix.app.R;
 import com.fenvonix.app.base.StepActivity;
@@ -22,7 +23,7 @@ public class WeiBoShareActivity extends StepActivity implements
 
 	private TextView title;
 	private TextView btnBack;
-	private OnekeyShare parent;
+	private OnekeyShare parent = new OnekeyShare();
 	private EditText edittext;
 	private TextView textnumber;
 	private ImageView shopimage;
@@ -53,14 +54,14 @@ public class WeiBoShareActivity extends StepActivity implements
 		reqData.put("comment", "分享");
 		reqData.put("url",
 				"http://203.0.113.10:3000/shop/share?shopid=1000068");
-		platformList = new Platform[((Integer) reqData.get("platform"))
-				.intValue()];
+		platformList = new Platform[] { ShareSDK.getPlatform(this,
+				(String) reqData.get("platform")) };
 		editRes.put(platformList[0], reqData);
 
 	}
 
 	/**
-	 * Must be called before submit is tapped, since onClick calls share on this field.
+	 * Sets the OnekeyShare that submit shares through (a plain one until then).
 	 */
 	public void setParent(OnekeyShare parent) {
 		this.parent = parent;

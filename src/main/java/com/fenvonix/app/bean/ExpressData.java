@@ -1,0 +1,35 @@
+package com.fenvonix.app.bean;
+
+/**
+ * One package of an order: its express company, waybill number and delivery status.
+ */
+public class ExpressData {
+
+	private String expressnumber; // 快递单号
+	private String status; // 状态
+	private String companyname; // 快递公司
+
+	public String getExpressnumber() {
+		return expressnumber;
+	}
+
+	public void setExpressnumber(String expressnumber) {
+		this.expressnumber = expressnumber;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getCompanyname() {
+		return companyname;
+	}
+
+	public void setCompanyname(String companyname) {
+		this.companyname = companyname;
+	}
+}

@@ -1,0 +1,39 @@
+package com.fenvonix.app.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One product description block (ProDuctDetails.productdetail): HTML shown in the introduction's web view.
+ */
+public class Productdetail extends BaseBean implements Parcelable {
+	private String description;
+
+	public String getDescription() {
+		return description;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(description);
+	}
+
+	public static final Creator<Productdetail> CREATOR = new Creator<Productdetail>() {
+		@Override
+		public Productdetail createFromParcel(Parcel in) {
+			Productdetail info = new Productdetail();
+			info.description = in.readString();
+			return info;
+		}
+
+		@Override
+		public Productdetail[] newArray(int size) {
+			return new Productdetail[size];
+		}
+	};
+}

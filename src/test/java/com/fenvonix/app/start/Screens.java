@@ -1,0 +1,77 @@
+package com.fenvonix.app.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenvonix.app.Backend;
+
+import java.time.Duration;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The start tests' server and what they do to screens (type, follow the screen a tap opened). */
+public abstract class Screens {
+	protected StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		Locale.setDefault(Locale.CHINA); // the phone fields format numbers as in China
+		server = Backend.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected void signIn() {
+		Backend.signIn(server, RuntimeEnvironment.getApplication());
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Types the text one key at a time, as a user would. */
+	static void type(Activity a, int id, String text) {
+		EditText e = a.findViewById(id);
+		for (char c : text.toCharArray()) {
+			e.append(String.valueOf(c));
+		}
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** Waits (network included) until `from` has started the target screen, and returns its intent. */
+	static Intent awaitStarted(Activity from, Class<?> target) {
+		Intent[] next = new Intent[1];
+		Backend.await(() -> {
+			Intent i = shadowOf(from).getNextStartedActivity();
+			if (i != null && i.getComponent().getClassName().equals(target.getName())) next[0] = i;
+			return next[0] != null;
+		});
+		return next[0];
+	}
+
+	/** Starts the target screen the way `from` asked for it. */
+	static <T extends Activity> T follow(Activity from, Class<T> target) {
+		return Robolectric.buildActivity(target, awaitStarted(from, target)).setup().get();
+	}
+
+	static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+}

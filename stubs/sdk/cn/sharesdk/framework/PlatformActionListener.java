@@ -1,0 +1,14 @@
+// Local stand-in for ShareSDK (cn.sharesdk.framework.PlatformActionListener), which no package
+// registry serves: how a platform reports the end of an action.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+	void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+	void onError(Platform platform, int action, Throwable t);
+
+	void onCancel(Platform platform, int action);
+}
