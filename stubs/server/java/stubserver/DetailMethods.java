@@ -3,7 +3,7 @@
  * (product.getproductdetail, like.addlikerecords, product.getrecommendresonList), answered from the
  * product catalogue in data/catalogue.json. Likes are counted per product in the "detail" bag; the
  * recommendation reasons of a product are its seeded ones plus those the shops keep on their
- * products (shop map "products": Product-shaped maps with imageitemcode, recommendreason,
+ * products (ShopMethods.products: maps with imageitemcode, recommendreason, recommenddate,
  * recommendvideo{file,time}).
  */
 package stubserver;
@@ -86,10 +86,7 @@ public final class DetailMethods {
 
     /** A shop's own recommendation of the group, or null. */
     private static Map<String, Object> shopReason(StubServer s, String shopId, Map<String, Object> shop, String group) {
-        Object products = shop.get("products");
-        if (!(products instanceof List)) return null;
-        for (Object o : (List<Object>) products) {
-            Map<String, Object> sp = (Map<String, Object>) o;
+        for (Map<String, Object> sp : new ArrayList<>(ShopMethods.products(shop))) {
             Object text = sp.get("recommendreason");
             Map<String, Object> v = sp.get("recommendvideo") instanceof Map ? (Map<String, Object>) sp.get("recommendvideo") : null;
             Object file = v == null ? null : v.get("file");

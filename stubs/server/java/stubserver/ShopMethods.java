@@ -211,8 +211,9 @@ public final class ShopMethods {
         out.put("shopid", Integer.parseInt(id));
         out.put("shopname", shop.getOrDefault("shopname", ""));
         out.put("shopdescription", shop.getOrDefault("signature", ""));
-        out.put("headsculptureurl", shop.getOrDefault("headimage", ""));
-        out.put("backupimgurl", shop.getOrDefault("backimage", ""));
+        // A shop without its own pictures shows the default ones.
+        out.put("headsculptureurl", picture(r, shop.get("headimage"), "default_head.png"));
+        out.put("backupimgurl", picture(r, shop.get("backimage"), "default_back.jpg"));
         out.put("html5url", shop.getOrDefault("html5url", "https://www.shop.example/shop/pindex?shopid=" + id));
         out.put("maxcount", intOf(shop, "maxcount", 20));
         out.put("productcount", products(shop).size());
@@ -227,6 +228,10 @@ public final class ShopMethods {
                 "totalvisit", 0, "newincomecount", 0, "newordercount", 0));
         out.put("products", products);
         return out;
+    }
+
+    private static String picture(Req r, Object url, String fallback) {
+        return url == null || "".equals(url) ? DetailMethods.image(r.server, fallback) : String.valueOf(url);
     }
 
     /** The distinct non-empty codes of a comma list ("null" entries dropped). */

@@ -86,6 +86,8 @@ public class StubServer {
                 if (file != null) {
                     out = file;
                     type = "application/octet-stream";
+                } else if (path.endsWith("/setting.html")) {
+                    out = Json.write(((Map<?, ?>) State.data("seed.json")).get("settings")).getBytes(StandardCharsets.UTF_8);
                 } else {
                     out = "<html><body>ok</body></html>".getBytes(StandardCharsets.UTF_8);
                     type = "text/html; charset=utf-8";

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.fenvonix.app.net.Connectivity;
+import com.fenvonix.app.protocal.DataManager;
 import com.fenvonix.app.protocal.URLManager;
 import com.fenvonix.app.tools.JPrefreUtil;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -23,12 +26,26 @@ public final class Backend {
     }
 
     public static StubServer start() throws Exception {
+        // Robolectric keeps static fields from test to test: drop the singletons that hold an earlier test's context.
+        clear(JPrefreUtil.class, "sInstance");
+        clear(Connectivity.class, "instance");
+        clear(DataManager.class, "progressBar");
         StubServer server = new StubServer();
         server.start(0);
         URLManager.ServiceString = server.base() + StubServer.SERVICE_PATH + "?_a=1";
         URLManager.FileString = server.base() + StubServer.FILE_PATH + "?_a=1";
         URLManager.VideoString = server.base() + StubServer.VIDEO_PATH + "?_a=1";
+        URLManager.CACHE_PAGE = server.base() + "/cache.html";
+        URLManager.SETTING_PAGE = server.base() + "/services/setting.html";
+        URLManager.HTML5_ADDNEW = server.base() + "/List/Index20?casting=";
+        URLManager.HTML5_MYSHOP = server.base() + "/shop/pindex?casting=";
         return server;
+    }
+
+    private static void clear(Class<?> type, String field) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Signs the seeded account in, as a login would leave the app's preferences. */

@@ -26,10 +26,10 @@ import java.util.Map;
 /**
  * The share panel: a dialog at the bottom of the screen with a grid of the share platforms and
  * the caller's own entries (setCustomerLogo, which may come after show). Tapping a platform
- * closes the panel, makes the share content from the setters, lets the
- * ShareContentCustomizeCallback adjust it and asks the OnSharContentListener; once that lets the
- * share go ahead (message 801), the OnShareListener is told the platform id and the content is
- * shared. The outcome is shown as a toast.
+ * makes the share content from the setters, lets the ShareContentCustomizeCallback adjust it and
+ * asks the OnSharContentListener; once that lets the share go ahead (message 801), the panel
+ * closes, the OnShareListener is told the platform id and the content is shared. Until then the
+ * panel stays open. The outcome is shown as a toast.
  */
 public class OnekeyShare implements PlatformActionListener {
 
@@ -155,7 +155,6 @@ public class OnekeyShare implements PlatformActionListener {
 
 	/** A platform was tapped in the panel. */
 	void onPlatformSelected(final Platform platform) {
-		finish();
 		final Platform.ShareParams params = new Platform.ShareParams(reqMap);
 		if (customizeCallback != null) {
 			customizeCallback.onShare(platform, params);
@@ -176,6 +175,7 @@ public class OnekeyShare implements PlatformActionListener {
 	}
 
 	private void shareOne(Platform platform, Platform.ShareParams params) {
+		finish();
 		if (onShareListener != null) {
 			onShareListener.onShare(platform.getId());
 		}

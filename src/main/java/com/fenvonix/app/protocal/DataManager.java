@@ -557,8 +557,9 @@ public class DataManager implements DialogInterface.OnCancelListener {
 				analysisResp(response);
 				clearContext();
 			}
+			// dismiss, not cancel: a request started by the listeners above may own the dialog now.
 			if (progressBar != null && progressBar.isShowing()) {
-				progressBar.cancel();
+				progressBar.dismiss();
 			}
 		}
 	}

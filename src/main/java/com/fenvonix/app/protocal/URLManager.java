@@ -15,6 +15,8 @@ public class URLManager {
 	public static String VideoString = "https://api.shop.example/Module/UpLoadVieo.string?_a=1";
 	/** The page LaunchActivity loads once so the web views' cache is warm. */
 	public static String CACHE_PAGE = "http://10.32.11.166:8012/cache.html";
+	/** The settings page LaunchActivity fetches at start. */
+	public static String SETTING_PAGE = "http://api2.store.example/services/setting.html";
 	private static  URLManager instance = null;
 	/**
 	 * When false, UC_API and UC_UPLOAD_FILE yield an empty string. Null makes them throw

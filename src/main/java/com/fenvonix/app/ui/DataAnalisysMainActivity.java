@@ -416,6 +416,7 @@ public class DataAnalisysMainActivity extends StepActivity implements
                                             .optJSONObject(
                                                     "SalesStatistic.GetSalesTotalAmount")
                                             .optInt("TotalAmount"));
+                            intent.putExtra(SHOPID, shopid);
                             startActivity(intent);
 
                         }
@@ -453,6 +454,7 @@ public class DataAnalisysMainActivity extends StepActivity implements
                                             .optJSONObject(
                                                     "SalesStatistic.GetOrderTotalCount")
                                             .optInt("TotalOrderCount"));
+                            intent.putExtra(SHOPID, shopid);
                             startActivity(intent);
                         }
 
@@ -489,6 +491,7 @@ public class DataAnalisysMainActivity extends StepActivity implements
                                             .optJSONObject(
                                                     "SalesStatistic.GetVisitCount")
                                             .optInt("totial"));
+                            intent.putExtra(SHOPID, shopid);
                             startActivity(intent);
                         }
                     }

@@ -173,7 +173,7 @@ public class LaunchActivity extends StepActivity implements View.OnClickListener
         setSceneDataManager(new SenceRedBagDataManager(this.getActivity()));
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET,
-                "http://api2.store.example/services/setting.html",
+                URLManager.SETTING_PAGE,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

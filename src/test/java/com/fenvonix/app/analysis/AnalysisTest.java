@@ -75,11 +75,11 @@ public class AnalysisTest {
 		return server.dispatch(r).toMap();
 	}
 
-	/** Opens the detail screen as the charts do (type, amount) or as home's visitors tile does (type only). */
+	/** Opens the detail screen as the charts do (type, amount, shopid) or as home's visitors tile does (type only). */
 	private DataAnalisyDetailActivity detail(String type, Integer amount) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), DataAnalisyDetailActivity.class)
 				.putExtra("details_type", type);
-		if (amount != null) i.putExtra("amount", (int) amount);
+		if (amount != null) i.putExtra("amount", (int) amount).putExtra("shopid", "1001");
 		DataAnalisyDetailActivity a = Robolectric.buildActivity(DataAnalisyDetailActivity.class, i).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		return a;
@@ -93,6 +93,7 @@ public class AnalysisTest {
 		Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent sale = shadowOf(a).getNextStartedActivity();
 		assertEquals("type_sale", sale.getStringExtra("details_type"));
+		assertEquals("1001", sale.getStringExtra("shopid"));
 		assertEquals((int) totalAmount, sale.getIntExtra("amount", -1));
 		assertTrue(shadowOf(a).getNextStartedActivity() == null);
 		a.findViewById(R.id.week_guest).performClick();

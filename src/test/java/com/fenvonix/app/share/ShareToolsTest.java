@@ -100,13 +100,15 @@ public class ShareToolsTest {
 		assertEquals(today() + today(), time());
 		assertEquals("2", SharePanel.count("WechatMoments"));
 
-		// Two today: the third asks first; cancelling shares nothing.
-		SharePanel.tap(shareShop(), "微信朋友圈");
+		// Two today: the third asks first; cancelling shares nothing and leaves the panel open.
+		Dialog panel = shareShop();
+		SharePanel.tap(panel, "微信朋友圈");
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(ask.isShowing());
 		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(ask.isShowing());
+		assertTrue(panel.isShowing());
 		assertEquals("2", SharePanel.count("WechatMoments"));
 	}
 

@@ -68,6 +68,7 @@ public class StartTest extends Screens {
 		assertEquals(account.get("sessionId"), prefs.getSessionId());
 		assertEquals(account.get("shopId"), prefs.getShopid());
 		TabHost tabs = home.findViewById(R.id.tabhost01);
+		System.out.println("TABS " + tabs.getCurrentTab() + " " + tabs.getTabWidget().getChildCount() + " " + tabs.getTabContentView().getChildCount() + " " + home.getLocalActivityManager().getCurrentActivity()+ " " + tabs.getCurrentTabTag());
 		assertEquals(5, tabs.getTabWidget().getTabCount());
 		assertTrue(home.getLocalActivityManager().getCurrentActivity() instanceof HTML5AddProductsActivity);
 		assertEquals("店铺", ((FooterView) home.findViewById(R.id.mMyShopBtn)).mTextView.getText().toString());
