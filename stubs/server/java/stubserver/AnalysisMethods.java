@@ -4,7 +4,7 @@
  * Each shop's orders (date, amount) and visit records (date, count) come from data/analysis.json,
  * dated back from the server's start ("daysAgo"), and are kept in the bag "analysis" under
  * "orders:<shopId>" / "visits:<shopId>". Every answer is summed from them: per day, in total, and
- * paged. A missing shopId means the signed-in shop.
+ * paged. A missing shopId means the signed-in shop; every method needs a signed-in account.
  */
 package stubserver;
 
@@ -91,10 +91,9 @@ public final class AnalysisMethods {
         return Reply.fail(400, "请先登录");
     }
 
-    /** The shop asked for, else the signed-in one; null when neither is known. */
+    /** The shop asked for, else the signed-in one; null when not signed in. */
     private static String shop(Req r) {
-        String id = r.shopId();
-        return id == null || r.server.state.shop(id) == null ? null : id;
+        return r.account() == null ? null : r.shopId();
     }
 
     /** The shop's orders: maps with date (LocalDate), sonumber and amount (double). */

@@ -36,7 +36,7 @@ public final class IncomeMethods {
     static final int MAX_FAILS = 5;
     /** A 1x1 PNG, served as every bank's logo. */
     private static final byte[] LOGO = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4zwAAAgEBAKEh7FQAAAAASUVORK5CYII=");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGM4YKkNAALhASX6vh3tAAAAAElFTkSuQmCC");
 
     private IncomeMethods() {
     }
@@ -314,9 +314,9 @@ public final class IncomeMethods {
         return round(total);
     }
 
-    /** Actual income less everything withdrawn. */
+    /** Actual income, with the red-bag money opened (RedBagMethods: "extra:<shopId>"), less everything withdrawn. */
     static double balance(StubServer s, String shop) {
-        double total = sum(s, shop, 2);
+        double total = sum(s, shop, 2) + ((Number) s.state.bag("income").getOrDefault("extra:" + shop, 0.0)).doubleValue();
         for (Map<String, Object> w : withdrawals(s, shop)) total -= num(w, "amount");
         return round(total);
     }

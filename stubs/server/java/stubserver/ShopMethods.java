@@ -217,7 +217,8 @@ public final class ShopMethods {
         out.put("html5url", shop.getOrDefault("html5url", "https://www.shop.example/shop/pindex?shopid=" + id));
         out.put("maxcount", intOf(shop, "maxcount", 20));
         out.put("productcount", products(shop).size());
-        out.put("isnew", Boolean.TRUE.equals(shop.get("isnew")) && products(shop).isEmpty());
+        // A shop is new (the page guides it to its first product) until it holds a product.
+        out.put("isnew", !Boolean.FALSE.equals(shop.get("isnew")) && products(shop).isEmpty());
         out.put("shopstatus", 1);
         out.put("nickname", shop.getOrDefault("nickname", shop.getOrDefault("shopname", "")));
         out.put("credit", intOf(shop, "credit", 0));

@@ -53,6 +53,7 @@ public class OnekeyShare implements PlatformActionListener {
 	private PlatformGridView grid;
 	private boolean notify;
 
+	/** The title heads the toast that reports the outcome of a share. */
 	public void setNotification(int icon, String title) {
 		notificationTitle = title;
 	}

@@ -261,7 +261,7 @@ public class SendRedBag_Activity extends StepActivity implements
 
 				// Only share id 5 updates the TIME record. TIME holds 10-character date stamps
 				// joined together. A second share on the same day turns "today" into "todaytoday",
-				// which is 20 characters, and shareopr checks for that length.
+				// which is what shareopr checks for.
 				switch (id) {
 				case 5:
 					SharedPreferences mSharedPreferences = getSharedPreferences(
@@ -346,10 +346,9 @@ public class SendRedBag_Activity extends StepActivity implements
 							"TIME", MODE_PRIVATE);
 					SharedPreferences.Editor editor1 = mSharedPreferences.edit();
 
-					// Two stamps (20 characters) mean the TIME record already holds two stamps for
-					// today, so a confirm dialog is shown instead of sharing straight away.
-					if (mSharedPreferences.getString("TIME", "").length() == 2 * strcurDate
-							.length()) {
+					// Two of today's stamps mean two shares today already, so a confirm dialog is
+					// shown instead of sharing straight away.
+					if (mSharedPreferences.getString("TIME", "").equals(strcurDate + strcurDate)) {
 
 						sharehint = getResources().getString(
 								R.string.share_hint_context);

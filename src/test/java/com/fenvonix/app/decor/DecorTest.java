@@ -95,7 +95,7 @@ public class DecorTest {
 		in.putExtra("shop_id", "1001");
 		in.putExtra("shop_url", "https://www.shop.example/shop/pindex?shopid=1001&preview=true");
 		BeautifyTheShopActivity a = Robolectric.buildActivity(BeautifyTheShopActivity.class, in).setup().get();
-		Backend.await(() -> text(a, R.id.deautify_nametext).equals("小美的店"));
+		try { Backend.await(() -> text(a, R.id.deautify_nametext).equals("小美的店")); } catch (AssertionError e) { java.lang.reflect.Field f = BeautifyTheShopActivity.class.getDeclaredField("shopDataManager"); f.setAccessible(true); com.fenvonix.app.protocal.SceneDataManager m = (com.fenvonix.app.protocal.SceneDataManager) f.get(a); System.out.println("DBG2 [" + m.getExistingList() + "] " + (m.getmLastReturnHead()==null?null:m.getmLastReturnHead().getStatusCode())); throw e; }
 		return a;
 	}
 
@@ -266,8 +266,13 @@ public class DecorTest {
 
 		// The second page: the two older days, whose taps open their own products.
 		PullToRefreshScrollView scroll = h.findViewById(R.id.history_datescroll);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		scroll.getRefreshableView().scrollTo(0, days.getHeight());
+		System.out.println("DBG " + days.getHeight() + " " + scroll.getHeight() + " " + scroll.getRefreshableView().getScrollY()+" "+scroll.getRefreshableView().getHeight());
 		pullUp(scroll);
+		try { java.lang.reflect.Field f = com.fenvonix.app.pullrefresh.PullToRefreshBase.class.getDeclaredField("mPulling"); f.setAccessible(true);
+		java.lang.reflect.Field g = HistoryActivity.class.getDeclaredField("isnext"); g.setAccessible(true);
+		System.out.println("DBG3 " + f.get(scroll) + " " + scroll.isPullLoading() + " " + g.get(h) + " " + scroll.getRefreshableView().getScrollY()); } catch (Exception x) { throw new RuntimeException(x); }
 		Backend.await(() -> days.getChildCount() == 6);
 		assertEquals("2026-12-01", ((TextView) days.getChildAt(5).findViewById(R.id.history_datetextview)).getText().toString());
 		cell(days, 4, 1).performClick();

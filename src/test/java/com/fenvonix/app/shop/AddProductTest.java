@@ -138,13 +138,13 @@ public class AddProductTest {
 		assertEquals("共5件商品，3个品牌", text(a, R.id.txt_search_info));
 		assertEquals("T恤", text(a, R.id.edit_search_listener));
 
-		// Sort by price, lowest first.
+		// Sort by price, highest first.
 		a.findViewById(R.id.btn_all_sorter).performClick();
 		ListView sorts = a.findViewById(R.id.sort_listview);
-		assertEquals("价格从低到高", text(row(sorts, 1), R.id.name));
-		row(sorts, 1).findViewById(R.id.layout_sort_item).performClick();
-		await(() -> prices(a).equals(List.of("59", "59", "59", "79", "139")));
-		assertEquals("价格从低到高", text(a, R.id.btn_all_sorter));
+		assertEquals("价格从高到低", text(row(sorts, 2), R.id.name));
+		row(sorts, 2).findViewById(R.id.layout_sort_item).performClick();
+		await(() -> prices(a).equals(List.of("139", "79", "59", "59", "59")));
+		assertEquals("价格从高到低", text(a, R.id.btn_all_sorter));
 
 		// Filter panel: the categories found (with counts), then the price ranges; under 100 yuan.
 		a.findViewById(R.id.btn_all_filter).performClick();
@@ -153,7 +153,7 @@ public class AddProductTest {
 		assertEquals("4", text(row(filters, 0), R.id.count));
 		assertEquals("100元以下", text(row(filters, 2), R.id.name));
 		searched(a, () -> row(filters, 2).findViewById(R.id.layout_class_second_item).performClick(), 4);
-		assertEquals(List.of("59", "59", "59", "79"), prices(a));
+		assertEquals(List.of("79", "59", "59", "59"), prices(a));
 
 		// Two picks, confirmed: the shop page gets them back and shows 8 products.
 		tick(grid, "100201");

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.bean.ShopMainPageInfo;
 import com.fenvonix.app.ui.ShopAddProductActivity;
 import com.fenvonix.app.ui.ShopShopinfoActivity;
 
@@ -101,8 +102,8 @@ public class ShopPageTest {
 		assertEquals("最少填写5个字", ShadowToast.getTextOfLatestToast());
 		edit.setText("黑色百搭，很好穿");
 		a.findViewById(R.id.shop_shop_confirm).performClick();
-		await(() -> "黑色百搭，很好穿".equals(entry(server, "100202").get("recommendreason")));
-		assertTrue(text(row(list, 1), R.id.txt_description).contains("黑色百搭，很好穿"));
+		await(() -> text(row(list, 1), R.id.txt_description).contains("黑色百搭，很好穿"));
+		assertEquals("黑色百搭，很好穿", entry(server, "100202").get("recommendreason"));
 
 		// One product deleted from its row (the visible first row, which shrinks away).
 		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.btn_add_remove_product).performClick();
@@ -112,9 +113,13 @@ public class ShopPageTest {
 
 		// The sold-out and unpublished ones deleted from the bottom bar.
 		a.findViewById(R.id.btn_botton_delete).performClick();
-		await(() -> Shop.products(server).size() == 3);
+		await(() -> a.findViewById(R.id.bottom_layout).getVisibility() == View.INVISIBLE);
 		assertEquals(List.of("100202", "100801", "101201"), Shop.codes(server));
-		assertEquals(View.INVISIBLE, a.findViewById(R.id.bottom_layout).getVisibility());
+
+		// Leaving tells the home screen the shop's name.
+		a.findViewById(R.id.shop_menu_back).performClick();
+		ShopMainPageInfo info = shadowOf(a).getResultIntent().getParcelableExtra(ShopShopinfoActivity.MAIN_PAGE_INFO);
+		assertEquals("小美的店", info.getShop_name());
 	}
 
 	@Test
@@ -131,13 +136,12 @@ public class ShopPageTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.notvoicetextview).getVisibility());
 		dialog.findViewById(R.id.record_dialog_confirm).performClick();
-		await(() -> ((Map<?, ?>) entry(server, "100801").get("recommendvideo")).get("file") != null);
+		await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		Map<?, ?> video = (Map<?, ?>) entry(server, "100801").get("recommendvideo");
 		assertEquals("7", video.get("time"));
 		String url = (String) video.get("file");
 		assertTrue(url.startsWith(ShopMethods.VIDEO_URL));
-		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 		// The take now sits under the clip's own name, and the row shows the clip's length.
 		assertTrue(new File(RECORD, "100801/" + url.substring(url.length() - 23)).exists());
 		assertEquals(false, take.exists());

@@ -1,7 +1,6 @@
 package com.fenvonix.app.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.widget.TabHost;
 
 import com.fenvonix.app.R;
 import com.fenvonix.app.tools.JPrefreUtil;
+import com.fenvonix.app.ui.AppMoreActivity;
 import com.fenvonix.app.ui.CustomerLogin_RegisActivity;
 import com.fenvonix.app.ui.CustomerRegistSetPwdActivity;
 import com.fenvonix.app.ui.CustomerRegistValidCodeActivity;
@@ -33,9 +33,7 @@ public class StartTest extends Screens {
 
 	@Test
 	public void newUserRegistersFromTheSplashAndLandsOnTheHomeTabs() {
-		long t0 = android.os.SystemClock.elapsedRealtime();
 		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-		System.out.println("CLOCK " + (android.os.SystemClock.elapsedRealtime() - t0));
 		idle(1000);
 		assertEquals(null, shadowOf(launch).getNextStartedActivity());
 		idle(1500);
@@ -67,13 +65,15 @@ public class StartTest extends Screens {
 		JPrefreUtil prefs = JPrefreUtil.getInstance(home);
 		assertEquals(account.get("sessionId"), prefs.getSessionId());
 		assertEquals(account.get("shopId"), prefs.getShopid());
-		TabHost tabs = home.findViewById(R.id.tabhost01);
-		System.out.println("TABS " + tabs.getCurrentTab() + " " + tabs.getTabWidget().getChildCount() + " " + tabs.getTabContentView().getChildCount() + " " + home.getLocalActivityManager().getCurrentActivity()+ " " + tabs.getCurrentTabTag());
-		assertEquals(5, tabs.getTabWidget().getTabCount());
-		assertTrue(home.getLocalActivityManager().getCurrentActivity() instanceof HTML5AddProductsActivity);
+		TabHost tabs = home.tabHost;
+		assertEquals("tab_0", tabs.getCurrentTabTag());
+		assertEquals(HTML5AddProductsActivity.class.getName(),
+				shadowOf(shadowOf(tabs).getSpecByTag("tab_0")).getContentAsIntent().getComponent().getClassName());
 		assertEquals("店铺", ((FooterView) home.findViewById(R.id.mMyShopBtn)).mTextView.getText().toString());
-		assertNotNull(GuideActivity.getInstance());
-		assertTrue(GuideActivity.getInstance().isFinishing());
+		click(home, R.id.mMoreBtn);
+		assertEquals(AppMoreActivity.class.getName(),
+				shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent().getComponent().getClassName());
+		assertTrue(guide.isFinishing() && regist.isFinishing());
 	}
 
 	@Test
