@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -36,6 +37,7 @@ import com.fenvonix.app.ui.ProductInfoWebActivity;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -95,7 +97,7 @@ public class DecorTest {
 		in.putExtra("shop_id", "1001");
 		in.putExtra("shop_url", "https://www.shop.example/shop/pindex?shopid=1001&preview=true");
 		BeautifyTheShopActivity a = Robolectric.buildActivity(BeautifyTheShopActivity.class, in).setup().get();
-		try { Backend.await(() -> text(a, R.id.deautify_nametext).equals("小美的店")); } catch (AssertionError e) { java.lang.reflect.Field f = BeautifyTheShopActivity.class.getDeclaredField("shopDataManager"); f.setAccessible(true); com.fenvonix.app.protocal.SceneDataManager m = (com.fenvonix.app.protocal.SceneDataManager) f.get(a); System.out.println("DBG2 [" + m.getExistingList() + "] " + (m.getmLastReturnHead()==null?null:m.getmLastReturnHead().getStatusCode())); throw e; }
+		Backend.await(() -> text(a, R.id.deautify_nametext).equals("小美的店"));
 		return a;
 	}
 
@@ -187,7 +189,12 @@ public class DecorTest {
 		sig.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals(View.INVISIBLE, sig.getVisibility());
 		assertEquals("好物分享", text(s, R.id.beautify_text));
-		Backend.await(() -> ShadowToast.getLatestToast() != null || ShadowDialog.getLatestDialog() != null);
+		assertEquals("店铺名称最多10个字，签名最多50个字", ShadowToast.getTextOfLatestToast());
+		// Neither screen sent anything: no answer ever arrives, and the shop is unchanged.
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(e.getSceneDataManager().getmLastReturnHead().getStatusCode());
+		assertNull(s.getSceneDataManager().getmLastReturnHead().getStatusCode());
 		assertEquals("小美的店", shop.get("shopname"));
 		assertEquals("好物分享", shop.get("signature"));
 	}
@@ -223,9 +230,10 @@ public class DecorTest {
 		assertEquals("true", shadowOf(a).getResultIntent().getStringExtra("istimplte_dialog"));
 	}
 
-	/** A finger drag up the view (to load the next page). */
-	private static void pullUp(View v) {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+	/** Scrolled to the end, a finger drag up the list (to load the next page). */
+	private static void pullUp(PullToRefreshScrollView v) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		v.getRefreshableView().scrollTo(0, v.getRefreshableView().getChildAt(0).getHeight());
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
 		for (int i = 1; i <= 4; i++) {
@@ -266,13 +274,7 @@ public class DecorTest {
 
 		// The second page: the two older days, whose taps open their own products.
 		PullToRefreshScrollView scroll = h.findViewById(R.id.history_datescroll);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		scroll.getRefreshableView().scrollTo(0, days.getHeight());
-		System.out.println("DBG " + days.getHeight() + " " + scroll.getHeight() + " " + scroll.getRefreshableView().getScrollY()+" "+scroll.getRefreshableView().getHeight());
 		pullUp(scroll);
-		try { java.lang.reflect.Field f = com.fenvonix.app.pullrefresh.PullToRefreshBase.class.getDeclaredField("mPulling"); f.setAccessible(true);
-		java.lang.reflect.Field g = HistoryActivity.class.getDeclaredField("isnext"); g.setAccessible(true);
-		System.out.println("DBG3 " + f.get(scroll) + " " + scroll.isPullLoading() + " " + g.get(h) + " " + scroll.getRefreshableView().getScrollY()); } catch (Exception x) { throw new RuntimeException(x); }
 		Backend.await(() -> days.getChildCount() == 6);
 		assertEquals("2026-12-01", ((TextView) days.getChildAt(5).findViewById(R.id.history_datetextview)).getText().toString());
 		cell(days, 4, 1).performClick();

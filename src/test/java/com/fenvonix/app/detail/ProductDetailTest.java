@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.DetailMethods;
 import stubserver.StubServer;
@@ -140,6 +145,31 @@ public class ProductDetailTest {
 	}
 
 	@Test
+	public void shareOpensThePanelAndCopiesTheLink() {
+		ProductDetailMainActivity a = open(SKU);
+		Backend.await(() -> pages(a) == 3);
+		a.findViewById(R.id.probtn_details_share).performClick();
+		Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.share_panel_grid) != null);
+		Dialog panel = ShadowDialog.getLatestDialog();
+		assertTrue(panel.isShowing());
+		((View) labelled(panel.getWindow().getDecorView(), "复制链接").getParent()).performClick();
+		ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(server.base() + "/item.html?id=1003", clip.getPrimaryClip().getItemAt(0).getText().toString());
+		assertFalse(panel.isShowing());
+	}
+
+	/** The text view showing this text under root, or null. */
+	private static TextView labelled(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+		if (!(root instanceof ViewGroup)) return null;
+		for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = labelled(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	@Test
 	public void likeCountsOncePerShop() {
 		ProductDetailMainActivity a = open(SKU);
 		Backend.await(() -> text(a, R.id.pro_txt_like_count).equals("14"));
@@ -170,7 +200,7 @@ public class ProductDetailTest {
 	@Test
 	public void missingProductShowsNothingToActOn() {
 		ProductDetailMainActivity a = open("99999999");
-		Backend.await(() -> a.getSceneDataManager().getmLastReturnHead() != null);
+		Backend.await(() -> "400".equals(a.getSceneDataManager().getmLastReturnHead().getStatusCode()));
 		assertEquals("商品不存在或已下架", a.getSceneDataManager().getmLastReturnHead().getDescription());
 		assertEquals("", text(a, R.id.pro_details_proname));
 		a.findViewById(R.id.probtn_details_like).performClick();
