@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.fenvonix.app.net.Connectivity;
-import com.fenvonix.app.protocal.DataManager;
 import com.fenvonix.app.protocal.URLManager;
 import com.fenvonix.app.tools.JPrefreUtil;
 
@@ -29,7 +28,6 @@ public final class Backend {
         // Robolectric keeps static fields from test to test: drop the singletons that hold an earlier test's context.
         clear(JPrefreUtil.class, "sInstance");
         clear(Connectivity.class, "instance");
-        clear(DataManager.class, "progressBar");
         StubServer server = new StubServer();
         server.start(0);
         URLManager.ServiceString = server.base() + StubServer.SERVICE_PATH + "?_a=1";

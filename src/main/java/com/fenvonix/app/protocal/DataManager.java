@@ -69,10 +69,10 @@ public class DataManager implements DialogInterface.OnCancelListener {
 	private Context stepActivity;
 	private Handler mHandler;
 	/**
-	 * Static, so all instances share one dialog. It is built with whichever context first reaches
-	 * subQuest() and is reused until canCelRequest() drops it.
+	 * Each instance has its own dialog, built with its own context and cancel listener the first time
+	 * subQuest() needs it, and reused until canCelRequest() drops it.
 	 */
-	private static TransProgressBar progressBar;
+	private TransProgressBar progressBar;
 	private Boolean onLoading;
 
 	private String rewardString;
@@ -341,7 +341,7 @@ public class DataManager implements DialogInterface.OnCancelListener {
 	}
 
 	/**
-	 * Dropping the static dialog makes the next request build a new one with its own context.
+	 * Dropping the dialog makes the next request build a new one.
 	 */
 	public void canCelRequest() {
 		if (progressBar != null && progressBar.isShowing()) {
@@ -557,9 +557,8 @@ public class DataManager implements DialogInterface.OnCancelListener {
 				analysisResp(response);
 				clearContext();
 			}
-			// dismiss, not cancel: a request started by the listeners above may own the dialog now.
 			if (progressBar != null && progressBar.isShowing()) {
-				progressBar.dismiss();
+				progressBar.cancel();
 			}
 		}
 	}

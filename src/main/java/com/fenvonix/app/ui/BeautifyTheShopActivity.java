@@ -584,9 +584,6 @@ public class BeautifyTheShopActivity extends StepActivity implements OnClickList
 			}
 		});
 		Bundle info = new Bundle();
-		// No loading dialog: showing it would cancel the shared dialog of the shop info request
-		// still running from onCreate, and that response would be dropped.
-		historyDataManager.disMissLoading();
 		historyDataManager.fetchData("shop.GetShopTemplate", info);
 		}
 	
