@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import static stubserver.State.round;
+
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Req;
 
@@ -68,9 +70,8 @@ public final class AnalysisMethods {
             if (shop == null) return notSignedIn();
             List<Map.Entry<LocalDate, double[]>> days = new ArrayList<>(salesByDay(s, shop).descendingMap().entrySet());
             int size = Math.max(1, r.getInt("pageSize", 20));
-            int from = (Math.max(1, r.getInt("pageIndex", 1)) - 1) * size;
             List<Object> page = new ArrayList<>();
-            for (Map.Entry<LocalDate, double[]> e : days.subList(Math.min(from, days.size()), Math.min(from + size, days.size()))) {
+            for (Map.Entry<LocalDate, double[]> e : State.page(days, r.getInt("pageIndex", 1), size)) {
                 page.add(State.map("SalesDate", e.getKey().toString(), "AmountsSum", round(e.getValue()[0]),
                         "OrdersCount", (long) e.getValue()[1]));
             }
@@ -144,9 +145,5 @@ public final class AnalysisMethods {
             }
         }
         return days;
-    }
-
-    private static double round(double v) {
-        return Math.round(v * 100) / 100.0;
     }
 }

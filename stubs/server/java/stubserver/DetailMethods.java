@@ -190,9 +190,8 @@ public final class DetailMethods {
             List<Map<String, Object>> all = reasons(s, p, group, r.shopId());
             int size = Math.max(1, r.getInt("pagesize", 3));
             int index = Math.max(1, r.getInt("pageindex", 1));
-            int from = Math.min(all.size(), (index - 1) * size);
             return Reply.ok(State.map("pageindex", index, "totalpage", (all.size() + size - 1) / size,
-                    "recommanditem", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)))));
+                    "recommanditem", State.page(all, index, size)));
         });
     }
 }

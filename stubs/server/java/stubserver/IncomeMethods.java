@@ -11,6 +11,8 @@
  */
 package stubserver;
 
+import static stubserver.State.round;
+
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -333,17 +335,12 @@ public final class IncomeMethods {
     /** One page (pageindex from 1, displaycount rows) of the rows; empty past the end. */
     private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Req r) {
         int size = Math.max(1, r.getInt("displaycount", 10));
-        int from = (Math.max(1, r.getInt("pageindex", 1)) - 1) * size;
-        return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
+        return State.page(rows, r.getInt("pageindex", 1), size);
     }
 
     private static double num(Map<String, Object> m, String key) {
         Object v = m.get(key);
         return v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(String.valueOf(v));
-    }
-
-    private static double round(double v) {
-        return Math.round(v * 100) / 100.0;
     }
 
     private static String money(double v) {

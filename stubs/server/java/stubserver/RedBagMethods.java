@@ -103,10 +103,9 @@ public final class RedBagMethods {
             if (a == null) return notSignedIn();
             List<Map<String, Object>> all = (List<Map<String, Object>>) a.get("timeline");
             int size = Math.max(1, r.getInt("pagesize", 10));
-            int from = (Math.max(1, r.getInt("pageindex", 1)) - 1) * size;
             List<Object> items = new ArrayList<>();
             LocalDate today = LocalDate.now();
-            for (Map<String, Object> e : all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))) {
+            for (Map<String, Object> e : State.page(all, r.getInt("pageindex", 1), size)) {
                 LocalDate day = (LocalDate) e.get("day");
                 items.add(State.map("desc", e.get("desc"), "date", day.equals(today) ? "今天" : day.format(LABEL),
                         "time", e.get("time"), "type", e.get("type")));

@@ -194,7 +194,7 @@ public final class ShopMethods {
         Object share = redbag == null ? null : redbag.get("share");
         Object bound = share instanceof Map ? ((Map<String, Object>) share).get("count") : null;
         return State.map("dayvisit", dayvisit, "bindingredbagtotal", bound instanceof Number ? ((Number) bound).intValue() : 0,
-                "dayamount", Math.round(dayamount * 100) / 100.0, "totalamount", Math.round(totalamount * 100) / 100.0,
+                "dayamount", State.round(dayamount), "totalamount", State.round(totalamount),
                 "totalvisit", totalvisit, "newincomecount", newincome, "newordercount", neworders);
     }
 
@@ -557,7 +557,7 @@ public final class ShopMethods {
             int index = Math.max(1, r.getInt("pageindex", 1));
             Map<String, Object> shop = ownShop(r);
             List<Map<String, Object>> items = new ArrayList<>();
-            for (int i = (index - 1) * size; i < Math.min(rows.size(), index * size); i++) items.add(item(r, rows.get(i), shop));
+            for (Row row : State.page(rows, index, size)) items.add(item(r, row, shop));
             Set<Object> brands = new LinkedHashSet<>();
             for (Row row : rows) brands.add(row.brand.get("id"));
             return Reply.ok(State.map("productcount", rows.size(), "brandcount", brands.size(), "pagecount", pages,
@@ -606,9 +606,7 @@ public final class ShopMethods {
             if (index > 1 && from >= entries.size()) return Reply.ok(State.map());
             Map<String, Object> shop = ownShop(r);
             List<Map<String, Object>> items = new ArrayList<>();
-            for (int i = from; i < Math.min(entries.size(), from + size); i++) {
-                items.add(promotionItem(r, (Map<String, Object>) entries.get(i), shop));
-            }
+            for (Object e : State.page(entries, index, size)) items.add(promotionItem(r, (Map<String, Object>) e, shop));
             return Reply.ok(State.map("items", items));
         });
     }

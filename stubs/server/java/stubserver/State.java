@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -138,4 +139,14 @@ public class State {
         return m;
     }
 
+    /** Page index (from 1; lower counts as 1) of size rows, as a copy; empty past the end. */
+    public static <T> List<T> page(List<T> rows, int index, int size) {
+        int from = Math.min(rows.size(), (Math.max(1, index) - 1) * size);
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    /** Rounded to the cent. */
+    public static double round(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
 }

@@ -4,30 +4,12 @@ package com.fenvonix.app.bean;
  * A brand (or a category's title entry) in the V2 search tree: search.categorys childs,
  * search.recommendbrands brands. titleChild and flag are set locally, never by the server.
  */
-public class BrandV2 extends BaseBean {
-	private String name;
-	private String value;
+public class BrandV2 extends Title {
 	private String imgurl;
 	/** True for the "browse all" entries that mixTitleAndBrand puts before the brands. */
 	private boolean titleChild;
 	/** 1 marks the second title entry. */
 	private int flag;
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getValue() {
-		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
 
 	public String getImgurl() {
 		return imgurl;

@@ -1,40 +1,8 @@
 package com.fenvonix.app.bean;
 
 /**
- * One small banner (ad position 500002) of the add-product header. TargetType "1" opens a promotion page
- * whose PageId is Target; any other type opens Target as a web address.
+ * One small banner (ad position 500002) of the add-product header; the same fields and targets as
+ * a large banner (BusinessDatas).
  */
-public class BusinessDatasButtom extends BaseBean {
-	private String imgUrl;
-	private String targetType;
-	private String target;
-	private String sortOrder;
-
-	public String getImgUrl() {
-		return imgUrl;
-	}
-
-	public void setImgUrl(String imgUrl) {
-		this.imgUrl = imgUrl;
-	}
-
-	public String getTargetType() {
-		return targetType;
-	}
-
-	public void setTargetType(String targetType) {
-		this.targetType = targetType;
-	}
-
-	public String getTarget() {
-		return target;
-	}
-
-	public void setTarget(String target) {
-		this.target = target;
-	}
-
-	public void setSortOrder(String sortOrder) {
-		this.sortOrder = sortOrder;
-	}
+public class BusinessDatasButtom extends BusinessDatas {
 }

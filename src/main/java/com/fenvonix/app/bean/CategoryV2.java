@@ -6,20 +6,10 @@ import java.util.List;
  * A first-level category of search.categorys: its product count, an optional title (the
  * "browse all" entry) and its brands.
  */
-public class CategoryV2 extends BaseBean {
-	private String name;
-	private String value;
+public class CategoryV2 extends Title {
 	private int count;
 	private Title title;
 	private List<BrandV2> childs;
-
-	public String getName() {
-		return name;
-	}
-
-	public String getValue() {
-		return value;
-	}
 
 	public int getCount() {
 		return count;

@@ -4,14 +4,12 @@ package com.fenvonix.app.bean;
  * One row of the flattened filter panel: a filter category (flag_belong 1) or a price range
  * (flag_belong 2). isfirst marks the first row of each group, which carries the group's header.
  */
-public class FilterPrange extends BaseBean {
+public class FilterPrange extends Title {
 	public static final int BELONG_FILTER = 1;
 	public static final int BELONG_PRANGE = 2;
 
 	private boolean isfirst;
 	private int flag_belong;
-	private String name;
-	private String value;
 	private int count;
 
 	public boolean isIsfirst() {
@@ -28,22 +26,6 @@ public class FilterPrange extends BaseBean {
 
 	public void setFlag_belong(int flag_belong) {
 		this.flag_belong = flag_belong;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getValue() {
-		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
 	}
 
 	public int getCount() {

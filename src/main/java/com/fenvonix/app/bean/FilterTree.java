@@ -17,34 +17,14 @@ public class FilterTree extends BaseBean {
 		return prange;
 	}
 
-	public static class Filter {
-		private String name;
-		private String value;
+	public static class Filter extends Title {
 		private int count;
-
-		public String getName() {
-			return name;
-		}
-
-		public String getValue() {
-			return value;
-		}
 
 		public int getCount() {
 			return count;
 		}
 	}
 
-	public static class Prange {
-		private String name;
-		private String value;
-
-		public String getName() {
-			return name;
-		}
-
-		public String getValue() {
-			return value;
-		}
+	public static class Prange extends Title {
 	}
 }

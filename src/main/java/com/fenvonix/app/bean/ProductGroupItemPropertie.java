@@ -10,6 +10,14 @@ public class ProductGroupItemPropertie extends BaseBean implements Parcelable {
 	private String name;
 	private String value;
 
+	public ProductGroupItemPropertie() {
+	}
+
+	protected ProductGroupItemPropertie(Parcel in) {
+		name = in.readString();
+		value = in.readString();
+	}
+
 	public String getName() {
 		return name;
 	}
@@ -32,10 +40,7 @@ public class ProductGroupItemPropertie extends BaseBean implements Parcelable {
 	public static final Creator<ProductGroupItemPropertie> CREATOR = new Creator<ProductGroupItemPropertie>() {
 		@Override
 		public ProductGroupItemPropertie createFromParcel(Parcel in) {
-			ProductGroupItemPropertie info = new ProductGroupItemPropertie();
-			info.name = in.readString();
-			info.value = in.readString();
-			return info;
+			return new ProductGroupItemPropertie(in);
 		}
 
 		@Override

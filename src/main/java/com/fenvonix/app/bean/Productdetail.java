@@ -9,6 +9,13 @@ import android.os.Parcelable;
 public class Productdetail extends BaseBean implements Parcelable {
 	private String description;
 
+	public Productdetail() {
+	}
+
+	protected Productdetail(Parcel in) {
+		description = in.readString();
+	}
+
 	public String getDescription() {
 		return description;
 	}
@@ -26,9 +33,7 @@ public class Productdetail extends BaseBean implements Parcelable {
 	public static final Creator<Productdetail> CREATOR = new Creator<Productdetail>() {
 		@Override
 		public Productdetail createFromParcel(Parcel in) {
-			Productdetail info = new Productdetail();
-			info.description = in.readString();
-			return info;
+			return new Productdetail(in);
 		}
 
 		@Override

@@ -1,34 +1,23 @@
 package com.fenvonix.app.bean;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
- * The return and exchange note of a product detail (lines separated by &lt;br/&gt;).
+ * The return and exchange note of a product detail (lines separated by &lt;br/&gt;). Same shape as
+ * a description block; its own CREATOR so it is unparcelled as this type.
  */
-public class Returnchange extends BaseBean implements Parcelable {
-	private String description;
-
-	public String getDescription() {
-		return description;
+public class Returnchange extends Productdetail {
+	public Returnchange() {
 	}
 
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(description);
+	private Returnchange(Parcel in) {
+		super(in);
 	}
 
 	public static final Creator<Returnchange> CREATOR = new Creator<Returnchange>() {
 		@Override
 		public Returnchange createFromParcel(Parcel in) {
-			Returnchange info = new Returnchange();
-			info.description = in.readString();
-			return info;
+			return new Returnchange(in);
 		}
 
 		@Override

@@ -1,41 +1,23 @@
 package com.fenvonix.app.bean;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
- * One SKU attribute of an item (ProductGroupItem.skuproperty), e.g. 颜色 / 尺码.
+ * One SKU attribute of an item (ProductGroupItem.skuproperty), e.g. 颜色 / 尺码. Same shape as a
+ * product attribute; its own CREATOR so an unparcelled list keeps this type.
  */
-public class Skuproperty extends BaseBean implements Parcelable {
-	private String name;
-	private String value;
-
-	public String getName() {
-		return name;
+public class Skuproperty extends ProductGroupItemPropertie {
+	public Skuproperty() {
 	}
 
-	public String getValue() {
-		return value;
-	}
-
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(name);
-		dest.writeString(value);
+	private Skuproperty(Parcel in) {
+		super(in);
 	}
 
 	public static final Creator<Skuproperty> CREATOR = new Creator<Skuproperty>() {
 		@Override
 		public Skuproperty createFromParcel(Parcel in) {
-			Skuproperty info = new Skuproperty();
-			info.name = in.readString();
-			info.value = in.readString();
-			return info;
+			return new Skuproperty(in);
 		}
 
 		@Override

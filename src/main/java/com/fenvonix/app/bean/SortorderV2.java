@@ -3,15 +3,5 @@ package com.fenvonix.app.bean;
 /**
  * One sort order of search.categorys: the name shown and the value sent as sortorder.
  */
-public class SortorderV2 extends BaseBean {
-	private String name;
-	private String value;
-
-	public String getName() {
-		return name;
-	}
-
-	public String getValue() {
-		return value;
-	}
+public class SortorderV2 extends Title {
 }

@@ -7,7 +7,9 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 /**
@@ -79,6 +81,31 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	protected abstract boolean isReadyForPullDown();
 
 	protected abstract boolean isReadyForPullUp();
+
+	/** For list views: at the top when empty or the first row is fully shown. */
+	protected static boolean isListAtTop(AbsListView list) {
+		ListAdapter adapter = list.getAdapter();
+		if (adapter == null || adapter.isEmpty()) {
+			return true;
+		}
+		View first = list.getChildAt(0);
+		return list.getFirstVisiblePosition() == 0
+				&& (first == null || first.getTop() >= list.getPaddingTop());
+	}
+
+	/** For list views: at the bottom when empty or the last row is fully shown. */
+	protected static boolean isListAtBottom(AbsListView list) {
+		ListAdapter adapter = list.getAdapter();
+		if (adapter == null || adapter.isEmpty()) {
+			return true;
+		}
+		int last = list.getLastVisiblePosition();
+		if (last < adapter.getCount() - 1) {
+			return false;
+		}
+		View lastChild = list.getChildAt(last - list.getFirstVisiblePosition());
+		return lastChild == null || lastChild.getBottom() <= list.getHeight();
+	}
 
 	public T getRefreshableView() {
 		return mRefreshableView;

@@ -2,9 +2,7 @@ package com.fenvonix.app.pullrefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
 
 /** Pull-to-refresh around an ExpandableListView. */
 public class PullToRefreshExpandable extends PullToRefreshBase<ExpandableListView> {
@@ -24,26 +22,11 @@ public class PullToRefreshExpandable extends PullToRefreshBase<ExpandableListVie
 
     @Override
     protected boolean isReadyForPullDown() {
-        ListAdapter adapter = mRefreshableView.getAdapter();
-        if (adapter == null || adapter.isEmpty()) {
-            return true;
-        }
-        View first = mRefreshableView.getChildAt(0);
-        return mRefreshableView.getFirstVisiblePosition() == 0
-                && (first == null || first.getTop() >= mRefreshableView.getPaddingTop());
+        return isListAtTop(mRefreshableView);
     }
 
     @Override
     protected boolean isReadyForPullUp() {
-        ListAdapter adapter = mRefreshableView.getAdapter();
-        if (adapter == null || adapter.isEmpty()) {
-            return true;
-        }
-        int last = mRefreshableView.getLastVisiblePosition();
-        if (last < adapter.getCount() - 1) {
-            return false;
-        }
-        View lastChild = mRefreshableView.getChildAt(last - mRefreshableView.getFirstVisiblePosition());
-        return lastChild == null || lastChild.getBottom() <= mRefreshableView.getHeight();
+        return isListAtBottom(mRefreshableView);
     }
 }

@@ -2,9 +2,7 @@ package com.fenvonix.app.pullrefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ListAdapter;
 
 import com.fenvonix.app.views.HeaderGridView;
 
@@ -31,26 +29,11 @@ public class PullToRefreshHeaderGridView extends PullToRefreshBase<HeaderGridVie
 
     @Override
     protected boolean isReadyForPullDown() {
-        ListAdapter adapter = mRefreshableView.getAdapter();
-        if (adapter == null || adapter.isEmpty()) {
-            return true;
-        }
-        View first = mRefreshableView.getChildAt(0);
-        return mRefreshableView.getFirstVisiblePosition() == 0
-                && (first == null || first.getTop() >= mRefreshableView.getPaddingTop());
+        return isListAtTop(mRefreshableView);
     }
 
     @Override
     protected boolean isReadyForPullUp() {
-        ListAdapter adapter = mRefreshableView.getAdapter();
-        if (adapter == null || adapter.isEmpty()) {
-            return true;
-        }
-        int last = mRefreshableView.getLastVisiblePosition();
-        if (last < adapter.getCount() - 1) {
-            return false;
-        }
-        View lastChild = mRefreshableView.getChildAt(last - mRefreshableView.getFirstVisiblePosition());
-        return lastChild == null || lastChild.getBottom() <= mRefreshableView.getHeight();
+        return isListAtBottom(mRefreshableView);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.pullrefresh.PullToRefreshScrollView;
 import com.fenvonix.app.ui.DataAnalisyDetailActivity;
 import com.fenvonix.app.ui.DataAnalisysMainActivity;
@@ -21,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +33,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AnalysisTest {
-	private StubServer server;
+public class AnalysisTest extends SignedInTest {
 	private String session;
 	/** The seeded shop's sales per day (newest first), counted here from the data file. */
 	private final TreeMap<LocalDate, double[]> days = new TreeMap<>((x, y) -> y.compareTo(x));
@@ -45,8 +44,7 @@ public class AnalysisTest {
 	@Before
 	@SuppressWarnings("unchecked")
 	public void setUp() throws Exception {
-		server = Backend.start();
-		session = (String) Backend.signIn(server, RuntimeEnvironment.getApplication()).get("sessionId");
+		session = (String) account.get("sessionId");
 		Map<String, Object> shop = (Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>) State
 				.data("analysis.json")).get("shops")).get("1001");
 		for (Object o : (List<Object>) shop.get("orders")) {
@@ -60,11 +58,6 @@ public class AnalysisTest {
 		for (Object o : (List<Object>) shop.get("visits")) {
 			totalVisits += (Long) ((Map<String, Object>) o).get("count");
 		}
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private Map<String, Object> call(String method, String... kv) throws Exception {

@@ -7,9 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.widget.FrameLayout;
 
 import com.fenvonix.app.Backend;
+import com.fenvonix.app.BackendTest;
+import com.fenvonix.app.BlankScreen;
 import com.fenvonix.app.base.StepActivity;
 import com.fenvonix.app.orderjson.OrderJSONObject;
 import com.fenvonix.app.protocal.DataManager;
@@ -28,7 +29,6 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,48 +39,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.AccountMethods;
 import stubserver.State;
-import stubserver.StubServer;
 import stubserver.StubServer.Reply;
 
 /** One request cycle through the app's own classes: managers, DataManager, its cache and RequestOptional. */
 @RunWith(RobolectricTestRunner.class)
-public class RequestCycleTest {
-
-	public static class Screen extends StepActivity {
-		@Override
-		protected void createContent() {
-			setContentView(new FrameLayout(this));
-		}
-
-		@Override
-		protected void findViews() {
-		}
-
-		@Override
-		protected void initData() {
-		}
-
-		@Override
-		protected void setListener() {
-		}
-
-		@Override
-		public void free() {
-		}
-	}
-
-	private StubServer server;
-	private Screen screen;
+public class RequestCycleTest extends BackendTest {
+	private BlankScreen screen;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Backend.start();
-		screen = Robolectric.buildActivity(Screen.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		screen = Robolectric.buildActivity(BlankScreen.class).setup().get();
 	}
 
 	private static Bundle bundle(String... kv) {

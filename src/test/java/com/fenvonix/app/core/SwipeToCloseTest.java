@@ -10,8 +10,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Button;
 
+import com.fenvonix.app.BlankScreen;
 import com.fenvonix.app.R;
-import com.fenvonix.app.base.StepActivity;
 import com.fenvonix.app.views.SildingFinishLinearLayout;
 
 import org.junit.Test;
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SwipeToCloseTest {
 
-	public static class SwipeActivity extends StepActivity {
+	public static class SwipeActivity extends BlankScreen {
 		SildingFinishLinearLayout root;
 
 		@Override
@@ -33,22 +33,6 @@ public class SwipeToCloseTest {
 			Button button = new Button(this); // a child that takes touches: the swipe must be intercepted
 			root.addView(button, new android.widget.LinearLayout.LayoutParams(-1, -1));
 			setContentView(root);
-		}
-
-		@Override
-		protected void findViews() {
-		}
-
-		@Override
-		protected void initData() {
-		}
-
-		@Override
-		protected void setListener() {
-		}
-
-		@Override
-		public void free() {
 		}
 	}
 

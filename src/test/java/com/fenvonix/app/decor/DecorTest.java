@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.base.ApplicationData;
 import com.fenvonix.app.pullrefresh.PullToRefreshScrollView;
 import com.fenvonix.app.ui.BeautifyEditActivity;
@@ -40,7 +41,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,22 +57,13 @@ import stubserver.StubServer;
 
 /** Decorating the shop (head, name, signature, template, preview) and the history of recommendations. */
 @RunWith(RobolectricTestRunner.class)
-public class DecorTest {
-	private StubServer server;
-	private Map<String, Object> account;
+public class DecorTest extends SignedInTest {
 	private Map<String, Object> shop;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Backend.start();
-		account = Backend.signIn(server, RuntimeEnvironment.getApplication());
 		shop = server.state.shop("1001");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	static String text(Activity a, int id) {

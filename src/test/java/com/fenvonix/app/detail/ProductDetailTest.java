@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.shower.HackyViewPager;
 import com.fenvonix.app.ui.ProductDetailIntroduceActivity;
 import com.fenvonix.app.ui.ProductDetailMainActivity;
@@ -28,8 +29,6 @@ import com.fenvonix.app.views.HeaderGridView;
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,25 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.DetailMethods;
-import stubserver.StubServer;
 
 /** The product detail and introduction screens against the catalogue of the local backend. */
 @RunWith(RobolectricTestRunner.class)
-public class ProductDetailTest {
+public class ProductDetailTest extends SignedInTest {
 	/** Catalogue product 1003: 轻薄羽绒服, colours 黑色 (3 images) and 米色 (4), sizes M and L, 14 likes, 2 reasons. */
 	private static final String SKU = "10030101";
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Backend.start();
-		Backend.signIn(server, RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

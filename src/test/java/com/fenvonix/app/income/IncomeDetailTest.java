@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.pullrefresh.PullToRefreshScrollView;
 import com.fenvonix.app.ui.Income_Actual_Detail;
 import com.fenvonix.app.ui.Income_Detail_InfoActivity;
@@ -17,32 +18,20 @@ import com.fenvonix.app.ui.Income_NotAssess_Detail;
 import com.fenvonix.app.ui.Income_NotDetail_InfoActivity;
 import com.fenvonix.app.ui.MyIncomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /** The estimated and actual income lists and the income detail of one order. */
 @RunWith(RobolectricTestRunner.class)
-public class IncomeDetailTest {
-	private StubServer server;
+public class IncomeDetailTest extends SignedInTest {
 	private MyIncomeActivity income;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Backend.start();
-		Backend.signIn(server, RuntimeEnvironment.getApplication());
 		income = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static ListView rows(Activity a, int list) {

@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 
 import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.pullrefresh.PullToRefreshExpandable;
 import com.fenvonix.app.ui.Income_Actual_Detail;
 import com.fenvonix.app.ui.Income_Identity_Activity;
@@ -17,32 +18,16 @@ import com.fenvonix.app.ui.Income_NotAssess_Detail;
 import com.fenvonix.app.ui.MyBankCardActivity;
 import com.fenvonix.app.ui.MyIncomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /** The "我的收入" tab: amounts, the order list by state with paging, and where its buttons lead. */
 @RunWith(RobolectricTestRunner.class)
-public class MyIncomeTest {
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Backend.start();
-		Backend.signIn(server, RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class MyIncomeTest extends SignedInTest {
 
 	private MyIncomeActivity open() {
 		MyIncomeActivity a = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();

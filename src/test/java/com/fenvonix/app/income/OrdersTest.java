@@ -10,41 +10,30 @@ import android.widget.LinearLayout;
 
 import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.pullrefresh.PullToRefreshExpandable;
 import com.fenvonix.app.ui.Ident_DetailInfo_Activity;
 import com.fenvonix.app.ui.Indent_ManageActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /** Order management: orders by state in date groups, paging to the end, and one order's detail. */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
-	private StubServer server;
+public class OrdersTest extends SignedInTest {
 	private Indent_ManageActivity orders;
 	private PullToRefreshExpandable list;
 	private ExpandableListView lv;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Backend.start();
-		Backend.signIn(server, RuntimeEnvironment.getApplication());
 		orders = Robolectric.buildActivity(Indent_ManageActivity.class).setup().get();
 		list = orders.findViewById(R.id.ident_managelistview);
 		lv = list.getRefreshableView();
 		Backend.await(() -> lv.getExpandableListAdapter() != null);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private int groups() {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.ui.Income_BindBank_BasicActivity;
 import com.fenvonix.app.ui.Income_BindBank_CardActivity;
 import com.fenvonix.app.ui.Income_Identity_Activity;
@@ -23,39 +24,28 @@ import com.fenvonix.app.ui.MyIncomeActivity;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /** Identity check, binding or changing the bank card, and withdrawing. */
 @RunWith(RobolectricTestRunner.class)
-public class WithdrawTest {
-	private StubServer server;
+public class WithdrawTest extends SignedInTest {
 	private ActivityController<MyIncomeActivity> incomeScreen;
 	private MyIncomeActivity income;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Backend.start();
-		Backend.signIn(server, RuntimeEnvironment.getApplication());
 		incomeScreen = Robolectric.buildActivity(MyIncomeActivity.class).setup();
 		income = incomeScreen.get();
 		Backend.await(() -> text(income, R.id.income_cancarry_number).equals("253.00"));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private Map<String, Object> bag() {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.analysis.Drive;
 import com.fenvonix.app.pullrefresh.PullToRefreshScrollView;
 import com.fenvonix.app.ui.GetRedBag_ReceiveActivity;
@@ -26,7 +27,6 @@ import com.fenvonix.app.ui.SendRedBag_RuleActivity;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,19 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class RedBagTest {
-	private StubServer server;
+public class RedBagTest extends SignedInTest {
 	private String session;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Backend.start();
-		session = (String) Backend.signIn(server, RuntimeEnvironment.getApplication()).get("sessionId");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		session = (String) account.get("sessionId");
 	}
 
 	@SuppressWarnings("unchecked")

@@ -18,13 +18,13 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.ui.SendRedBag_Activity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 /** Sending red bags: the share screen home opens, and the count of today's Moments shares behind its prompt. */
 @RunWith(RobolectricTestRunner.class)
-public class SendRedBagTest {
+public class SendRedBagTest extends SignedInTest {
 	private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy/MM/dd");
-	private StubServer server;
 	private SharedPreferences time;
 	private Map<String, Object> share;
 	private final String today = DAY.format(new Date());
@@ -48,16 +45,10 @@ public class SendRedBagTest {
 	@Before
 	@SuppressWarnings("unchecked")
 	public void setUp() throws Exception {
-		server = Backend.start();
 		Context app = RuntimeEnvironment.getApplication();
-		String session = (String) Backend.signIn(server, app).get("sessionId");
+		String session = (String) account.get("sessionId");
 		time = app.getSharedPreferences("TIME", Context.MODE_PRIVATE);
 		share = (Map<String, Object>) RedBagTest.call(server, session, "Redbag.competency").get("shareredbag");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Opens the screen as home does and taps Moments in the share panel. */

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import com.fenvonix.app.Backend;
-import com.fenvonix.app.base.StepActivity;
+import com.fenvonix.app.BackendTest;
+import com.fenvonix.app.BlankScreen;
 import com.fenvonix.app.protocal.ShareIntegralDataManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,47 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ShareMethods;
-import stubserver.StubServer;
 
 /** The share points the app reports after a share (Customer.AddCustomerExtendInfo). */
 @RunWith(RobolectricTestRunner.class)
-public class SharePointsTest {
-
-	public static class Screen extends StepActivity {
-		@Override
-		protected void createContent() {
-			setContentView(new FrameLayout(this));
-		}
-
-		@Override
-		protected void findViews() {
-		}
-
-		@Override
-		protected void initData() {
-		}
-
-		@Override
-		protected void setListener() {
-		}
-
-		@Override
-		public void free() {
-		}
-	}
-
-	private StubServer server;
-	private Screen screen;
+public class SharePointsTest extends BackendTest {
+	private BlankScreen screen;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Backend.start();
-		screen = Robolectric.buildActivity(Screen.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		screen = Robolectric.buildActivity(BlankScreen.class).setup().get();
 	}
 
 	/** Requests the points as the share screens do; true when the success listener runs. */

@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.adapter.AddProductAdapter;
 import com.fenvonix.app.bean.Item;
 import com.fenvonix.app.pullrefresh.PullToRefreshHeaderGridView;
@@ -27,33 +27,16 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /**
  * Adding products: the catalogue has 42 published colour groups of 6 brands, 20 a page; the
  * seeded shop holds 6 of them and may hold 20.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddProductTest {
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Backend.start();
-		Backend.signIn(server, RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class AddProductTest extends SignedInTest {
 
 	/** Opened from the shop page's "add products", once the first page and the panels are in. */
 	static ShopAddProductActivity openFrom(ShopShopinfoActivity shop) {

@@ -15,8 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.bean.Product;
 import com.fenvonix.app.ui.ProductDetailMainActivity;
 import com.fenvonix.app.ui.ProductSortOrderActivity;
@@ -26,30 +26,13 @@ import com.fenvonix.app.views.DragSortListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /** Sorting the shop's products: on-sale ones are dragged by their handle, the rest stay locked below. */
 @RunWith(RobolectricTestRunner.class)
-public class ProductSortTest {
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Backend.start();
-		Backend.signIn(server, RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class ProductSortTest extends SignedInTest {
 
 	private static ProductSortOrderActivity openFrom(ShopShopinfoActivity shop) {
 		shop.findViewById(R.id.shop_menu_sort).performClick();

@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.bean.ShopMainPageInfo;
 import com.fenvonix.app.ui.ShopAddProductActivity;
 import com.fenvonix.app.ui.ShopShopinfoActivity;
@@ -26,7 +26,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,19 +44,11 @@ import stubserver.StubServer;
  * on sale, then 100401 (sold out) and 101101 (unpublished).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShopPageTest {
+public class ShopPageTest extends SignedInTest {
 	private static final File RECORD = new File("/sdcard/fenvonix/record/1001");
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Backend.start();
-		Backend.signIn(server, RuntimeEnvironment.getApplication());
-	}
 
 	@After
 	public void tearDown() throws Exception {
-		server.stop();
 		if (RECORD.exists()) {
 			Files.walk(RECORD.toPath()).sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
 		}

@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.ui.ProductInfoWebActivity;
 import com.fenvonix.app.ui.ShopAddProductActivity;
 import com.fenvonix.app.ui.ShopShopinfoActivity;
@@ -21,31 +21,14 @@ import com.fenvonix.app.views.ScrollGridView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 /** The promotion page 9002 (鞋靴特惠: 100801, already in the shop, 100901, 101001, 102701, 102001). */
 @RunWith(RobolectricTestRunner.class)
-public class SpecialTest {
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Backend.start();
-		Backend.signIn(server, RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class SpecialTest extends SignedInTest {
 
 	/** Opened from the add-product screen's second small banner, as a tap there does. */
 	private static SpecialActivity openFrom(ShopAddProductActivity add) {

@@ -23,15 +23,18 @@ import stubserver.StubServer;
 /** The start tests' server and what they do to screens (type, follow the screen a tap opened). */
 public abstract class Screens {
 	protected StubServer server;
+	private Locale locale;
 
 	@Before
 	public void startServer() throws Exception {
+		locale = Locale.getDefault();
 		Locale.setDefault(Locale.CHINA); // the phone fields format numbers as in China
 		server = Backend.start();
 	}
 
 	@After
 	public void stopServer() {
+		Locale.setDefault(locale);
 		server.stop();
 	}
 
