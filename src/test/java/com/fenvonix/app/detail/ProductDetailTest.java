@@ -161,9 +161,9 @@ public class ProductDetailTest extends SignedInTest {
 		Backend.await(() -> text(a, R.id.pro_txt_like_count).equals("14"));
 		Map<String, Object> product = DetailMethods.find(SKU);
 		a.findViewById(R.id.probtn_details_like).performClick();
-		Backend.await(() -> DetailMethods.likes(server.state, product) == 15);
+		Backend.await(() -> text(a, R.id.pro_txt_like_count).equals("15"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals("15", text(a, R.id.pro_txt_like_count));
+		assertEquals(15, DetailMethods.likes(server.state, product));
 		assertFalse(a.findViewById(R.id.probtn_details_like).isClickable());
 
 		// A second like from the same shop is refused and changes nothing.
