@@ -423,8 +423,9 @@ public class DataManager implements DialogInterface.OnCancelListener {
 			if (progressBar == null) {
 				progressBar = new TransProgressBar(stepActivity, DataManager.this);
 			}
+			// dismiss, not cancel: the cancel listener would drop the request being sent.
 			if (progressBar != null && progressBar.isShowing()) {
-				progressBar.cancel();
+				progressBar.dismiss();
 			}
 			try {
 				if (!((Activity) stepActivity).isFinishing()) {
@@ -536,8 +537,9 @@ public class DataManager implements DialogInterface.OnCancelListener {
 			if (timeCounter != null && pairModeFinish()) {
 				timeCounter.cancel();
 			}
+			// dismiss, not cancel: the dialog's cancel listener runs later and would drop a request sent meanwhile.
 			if (progressBar != null && pairModeFinish()) {
-				progressBar.cancel();
+				progressBar.dismiss();
 			}
 			if (onLoading) {
 				if (pairModeFinish()) {
@@ -558,7 +560,7 @@ public class DataManager implements DialogInterface.OnCancelListener {
 				clearContext();
 			}
 			if (progressBar != null && progressBar.isShowing()) {
-				progressBar.cancel();
+				progressBar.dismiss();
 			}
 		}
 	}
