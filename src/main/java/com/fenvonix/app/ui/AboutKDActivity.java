@@ -11,8 +11,8 @@ import com.fenvonix.app.base.StepActivity;
  * "About" from the More screen: the app's about page, bundled in the assets, under a fixed title.
  */
 public class AboutKDActivity extends StepActivity implements View.OnClickListener {
-	private WebView mWebView;
-	private TextView title;
+	protected WebView mWebView;
+	protected TextView title;
 
 	@Override
 	protected void createContent() {

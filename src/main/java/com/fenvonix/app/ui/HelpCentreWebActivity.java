@@ -1,50 +1,14 @@
 package com.fenvonix.app.ui;
 
-import android.view.View;
-import android.webkit.WebView;
-import android.widget.TextView;
-
-import com.fenvonix.app.R;
-import com.fenvonix.app.base.StepActivity;
-
 /**
  * "Common questions" from the More screen: the help page bundled in the assets, under a fixed
- * title.
+ * title; the same web page screen as AboutKDActivity.
  */
-public class HelpCentreWebActivity extends StepActivity implements View.OnClickListener {
-	private WebView mWebView;
-	private TextView title;
-
-	@Override
-	protected void createContent() {
-		setContentView(R.layout.web_info_activity);
-	}
-
-	@Override
-	protected void findViews() {
-		mWebView = (WebView) findViewById(R.id.mwebview_share);
-		findViewById(R.id.back).setOnClickListener(this);
-		title = (TextView) findViewById(R.id.title);
-	}
+public class HelpCentreWebActivity extends AboutKDActivity {
 
 	@Override
 	protected void initData() {
 		title.setText("常见问题");
 		mWebView.loadUrl("file:///android_asset/html/help_centre.html");
-	}
-
-	@Override
-	protected void setListener() {
-	}
-
-	@Override
-	public void free() {
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.back) {
-			closeOpration();
-		}
 	}
 }
