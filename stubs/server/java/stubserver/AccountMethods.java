@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import stubserver.StubServer.Reply;
-import stubserver.StubServer.Req;
 
 @SuppressWarnings("unchecked")
 public final class AccountMethods {

@@ -31,7 +31,7 @@ public final class AnalysisMethods {
     public static void register(StubServer s) {
         s.on("SalesStatistic.getdatastatistics", r -> {
             String shop = shop(r);
-            if (shop == null) return notSignedIn();
+            if (shop == null) return Reply.notSignedIn();
             TreeMap<LocalDate, double[]> sales = salesByDay(s, shop);
             TreeMap<LocalDate, Long> visits = visitsByDay(s, shop);
             List<Object> sale = new ArrayList<>(), order = new ArrayList<>(), visit = new ArrayList<>();
@@ -48,26 +48,26 @@ public final class AnalysisMethods {
         });
         s.on("SalesStatistic.GetSalesTotalAmount", r -> {
             String shop = shop(r);
-            if (shop == null) return notSignedIn();
+            if (shop == null) return Reply.notSignedIn();
             double total = 0;
             for (double[] d : salesByDay(s, shop).values()) total += d[0];
             return Reply.ok(State.map("TotalAmount", round(total)));
         });
         s.on("SalesStatistic.GetOrderTotalCount", r -> {
             String shop = shop(r);
-            if (shop == null) return notSignedIn();
+            if (shop == null) return Reply.notSignedIn();
             return Reply.ok(State.map("TotalOrderCount", (long) orders(s, shop).size()));
         });
         s.on("SalesStatistic.GetVisitCount", r -> {
             String shop = shop(r);
-            if (shop == null) return notSignedIn();
+            if (shop == null) return Reply.notSignedIn();
             long total = 0;
             for (long n : visitsByDay(s, shop).values()) total += n;
             return Reply.ok(State.map("totial", total));
         });
         s.on("SalesStatistic.GetSalesStatistic", r -> {
             String shop = shop(r);
-            if (shop == null) return notSignedIn();
+            if (shop == null) return Reply.notSignedIn();
             List<Map.Entry<LocalDate, double[]>> days = new ArrayList<>(salesByDay(s, shop).descendingMap().entrySet());
             int size = Math.max(1, r.getInt("pageSize", 20));
             List<Object> page = new ArrayList<>();
@@ -79,17 +79,13 @@ public final class AnalysisMethods {
         });
         s.on("salesstatistic.getvisitdetails", r -> {
             String shop = shop(r);
-            if (shop == null) return notSignedIn();
+            if (shop == null) return Reply.notSignedIn();
             List<Object> items = new ArrayList<>();
             for (Map.Entry<LocalDate, Long> e : visitsByDay(s, shop).descendingMap().entrySet()) {
                 items.add(State.map("date", e.getKey().toString(), "count", e.getValue()));
             }
             return Reply.ok(State.map("items", items));
         });
-    }
-
-    private static Reply notSignedIn() {
-        return Reply.fail(400, "请先登录");
     }
 
     /** The shop asked for, else the signed-in one; null when not signed in. */
@@ -113,11 +109,10 @@ public final class AnalysisMethods {
             Map<String, Object> mine = (Map<String, Object>) seed.get(shop);
             List<Map<String, Object>> out = Collections.synchronizedList(new ArrayList<>());
             if (mine == null) return out;
-            LocalDate today = LocalDate.now();
             for (Object o : (List<Object>) mine.get(kind)) {
                 Map<String, Object> rec = State.map();
                 rec.putAll((Map<String, Object>) o);
-                rec.put("date", today.minusDays(((Number) rec.remove("daysAgo")).longValue()));
+                rec.put("date", State.daysAgo(rec));
                 out.add(rec);
             }
             return out;

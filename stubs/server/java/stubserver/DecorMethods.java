@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer.Reply;
-import stubserver.StubServer.Req;
 
 @SuppressWarnings("unchecked")
 public final class DecorMethods {
@@ -22,12 +21,6 @@ public final class DecorMethods {
 
     private static Map<String, Object> seed() {
         return (Map<String, Object>) State.data("decor.json");
-    }
-
-    /** The signed-in account's shop, or null. */
-    private static Map<String, Object> ownShop(Req r) {
-        Map<String, Object> a = r.account();
-        return a == null ? null : r.server.state.shop(String.valueOf(a.get("shopId")));
     }
 
     /** A shop's past recommendations, newest first: [date, itemcode, reason] each. */
@@ -54,8 +47,8 @@ public final class DecorMethods {
 
     public static void register(StubServer s) {
         s.on("shop.modifyshopinfo", r -> {
-            Map<String, Object> shop = ownShop(r);
-            if (shop == null) return Reply.fail(401, "请先登录");
+            Map<String, Object> shop = r.ownShop();
+            if (shop == null) return Reply.notSignedIn();
             if (!String.valueOf(shop.get("shopId")).equals(r.get("shopId", String.valueOf(shop.get("shopId"))))) {
                 return Reply.fail(400, "只能修改自己的店铺");
             }
@@ -70,8 +63,8 @@ public final class DecorMethods {
         });
         // The head / background upload: a multipart post to FileString without a method field.
         s.on("upload.file", r -> {
-            Map<String, Object> shop = ownShop(r);
-            if (shop == null) return Reply.fail(401, "请先登录");
+            Map<String, Object> shop = r.ownShop();
+            if (shop == null) return Reply.notSignedIn();
             byte[] file = r.files.get("files");
             String which = r.get("headOrback", "");
             if (file == null || file.length == 0) return Reply.fail(400, "没有收到图片");
@@ -81,8 +74,8 @@ public final class DecorMethods {
             return Reply.ok(State.map("filename", url));
         });
         s.on("shop.GetShopTemplate", r -> {
-            Map<String, Object> shop = ownShop(r);
-            if (shop == null) return Reply.fail(401, "请先登录");
+            Map<String, Object> shop = r.ownShop();
+            if (shop == null) return Reply.notSignedIn();
             Object checked = shop.getOrDefault("template", seed().get("defaultTemplate"));
             List<Map<String, Object>> items = new ArrayList<>();
             for (Object o : (List<Object>) seed().get("templates")) {
@@ -94,8 +87,8 @@ public final class DecorMethods {
             return Reply.ok(State.map("Items", items));
         });
         s.on("shop.UpdateShopTemplate", r -> {
-            Map<String, Object> shop = ownShop(r);
-            if (shop == null) return Reply.fail(401, "请先登录");
+            Map<String, Object> shop = r.ownShop();
+            if (shop == null) return Reply.notSignedIn();
             int id = r.getInt("templateId", -1);
             for (Object o : (List<Object>) seed().get("templates")) {
                 if (((Number) ((Map<String, Object>) o).get("TemplateId")).intValue() == id) {
@@ -108,8 +101,8 @@ public final class DecorMethods {
         // Past recommendations by date, newest first: whole days until mincount items, then
         // nextquerydate (the last day sent) asks for the days before it.
         s.on("shop.getrecommendreasonproducts", r -> {
-            Map<String, Object> shop = ownShop(r);
-            if (shop == null) return Reply.fail(401, "请先登录");
+            Map<String, Object> shop = r.ownShop();
+            if (shop == null) return Reply.notSignedIn();
             String before = r.get("querytime", "");
             int min = Math.max(1, r.getInt("mincount", 20));
             List<List<Object>> all = new ArrayList<>(history(s.state, String.valueOf(shop.get("shopId"))));

@@ -179,7 +179,7 @@ public final class DetailMethods {
             Map<String, Object> p = find(r.get("itemcode"));
             if (p == null) return Reply.fail(400, "商品不存在或已下架");
             String shopId = r.shopId();
-            if (shopId == null || s.state.shop(shopId) == null) return Reply.fail(401, "请先登录");
+            if (shopId == null || s.state.shop(shopId) == null) return Reply.notSignedIn();
             if (!likers(s.state, p).add(shopId)) return Reply.fail(400, "您已经赞过这件商品了");
             return Reply.ok(State.map("likepeople", likes(s.state, p)));
         });

@@ -29,7 +29,6 @@ import stubserver.StubServer.Req;
 
 @SuppressWarnings("unchecked")
 public final class IncomeMethods {
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final String[] STATUS_NAMES = {"", "处理中", "交易成功", "交易关闭"};
     /** Date groups per page of order.orderlist. */
@@ -46,12 +45,12 @@ public final class IncomeMethods {
     public static void register(StubServer s) {
         s.on("order.getincome", r -> {
             String shop = shop(r);
-            if (shop == null) return notSignedIn();
+            if (shop == null) return Reply.notSignedIn();
             return Reply.ok(State.map("income", balance(s, shop), "preincome", sum(s, shop, 1)));
         });
         s.on("order.getincomedetail", r -> {
             String shop = shop(r);
-            if (shop == null) return notSignedIn();
+            if (shop == null) return Reply.notSignedIn();
             boolean actual = r.getInt("status", 1) == 3;
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> o : orders(s, shop)) {
@@ -73,7 +72,7 @@ public final class IncomeMethods {
         });
         s.on("order.getorderincomdetail", r -> {
             String shop = shop(r);
-            if (shop == null) return notSignedIn();
+            if (shop == null) return Reply.notSignedIn();
             Map<String, Object> o = order(s, shop, r.get("sonumber"));
             if (o == null) return Reply.fail(400, "订单不存在");
             int status = (int) num(o, "status");
@@ -89,7 +88,7 @@ public final class IncomeMethods {
         });
         s.on("order.orderlist", r -> {
             String shop = shop(r);
-            if (shop == null) return notSignedIn();
+            if (shop == null) return Reply.notSignedIn();
             int status = r.getInt("status", 1);
             String after = r.get("orderdate", null);
             TreeMap<String, List<Object>> groups = new TreeMap<>(Comparator.reverseOrder());
@@ -109,7 +108,7 @@ public final class IncomeMethods {
         });
         s.on("order.orderdetail", r -> {
             String shop = shop(r);
-            if (shop == null) return notSignedIn();
+            if (shop == null) return Reply.notSignedIn();
             Map<String, Object> o = order(s, shop, r.get("sonumber"));
             if (o == null) return Reply.fail(400, "订单不存在");
             int status = (int) num(o, "status");
@@ -146,7 +145,7 @@ public final class IncomeMethods {
         });
         s.on("Withdrawals.GetCustomerBankInfo", r -> {
             Map<String, Object> a = r.account();
-            if (a == null) return notSignedIn();
+            if (a == null) return Reply.notSignedIn();
             Map<String, Object> card = card(s, a);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("BankInfo", card == null ? null : State.map("BankName", card.get("BankName"),
@@ -156,13 +155,13 @@ public final class IncomeMethods {
         });
         s.on("Withdrawals.SendSms", r -> {
             Map<String, Object> a = r.account();
-            if (a == null) return notSignedIn();
+            if (a == null) return Reply.notSignedIn();
             s.state.bag("income").put("sms:" + a.get("mobile"), String.format("%06d", new Random().nextInt(1000000)));
             return Reply.ok(null);
         });
         s.on("Withdrawals.VerifyUser", r -> {
             Map<String, Object> a = r.account();
-            if (a == null) return notSignedIn();
+            if (a == null) return Reply.notSignedIn();
             Map<String, Object> bag = s.state.bag("income");
             String failKey = "fails:" + a.get("mobile");
             int fails = ((Number) bag.getOrDefault(failKey, 0)).intValue();
@@ -240,10 +239,6 @@ public final class IncomeMethods {
         return r.account() == null ? null : String.valueOf(r.account().get("shopId"));
     }
 
-    private static Reply notSignedIn() {
-        return Reply.fail(401, "请先登录");
-    }
-
     private static Reply expired() {
         return Reply.fail(400, "验证已过期，请重新验证身份");
     }
@@ -275,7 +270,7 @@ public final class IncomeMethods {
     private static String logo(Req r) {
         Map<String, Object> bag = r.server.state.bag("income");
         String name = (String) bag.computeIfAbsent("logo", k -> r.server.state.putFile("bank.png", LOGO));
-        return r.server.base() + "/files/" + name;
+        return DetailMethods.image(r.server, name);
     }
 
     /** The shop's orders, dated, newest first (seeded on first use). */
@@ -293,8 +288,7 @@ public final class IncomeMethods {
         List<Map<String, Object>> rows = new java.util.concurrent.CopyOnWriteArrayList<>();
         for (Object o : (List<Object>) data.getOrDefault(table, List.of())) {
             Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) o);
-            row.put("date", LocalDateTime.now().minusDays(((Number) row.remove("daysAgo")).longValue()).format(DAY)
-                    + " " + row.remove("time"));
+            row.put("date", State.daysAgo(row) + " " + row.remove("time"));
             rows.add(row);
         }
         return rows;

@@ -31,7 +31,7 @@ public final class RedBagMethods {
     public static void register(StubServer s) {
         s.on("Redbag.competency", r -> {
             Map<String, Object> a = account(r);
-            if (a == null) return notSignedIn();
+            if (a == null) return Reply.notSignedIn();
             Map<String, Object> cash = State.map("iscompetency", false, "createdate", "", "money", "", "SignString", "",
                     "msouce", "");
             synchronized (a) {
@@ -50,7 +50,7 @@ public final class RedBagMethods {
         });
         s.on("RedBag.OpenRedBag", r -> {
             Map<String, Object> a = account(r);
-            if (a == null) return notSignedIn();
+            if (a == null) return Reply.notSignedIn();
             Map<String, Object> found = null;
             synchronized (a) {
                 for (Map<String, Object> bag : (List<Map<String, Object>>) a.get("cashbags")) {
@@ -76,7 +76,7 @@ public final class RedBagMethods {
         });
         s.on("customer.customerlevel", r -> {
             Map<String, Object> a = account(r);
-            if (a == null) return notSignedIn();
+            if (a == null) return Reply.notSignedIn();
             List<Object> levels = (List<Object>) seed().get("levels");
             long score = ((Number) a.get("score")).longValue();
             int level = 0;
@@ -100,7 +100,7 @@ public final class RedBagMethods {
         });
         s.on("RedBag.TimeLine", r -> {
             Map<String, Object> a = account(r);
-            if (a == null) return notSignedIn();
+            if (a == null) return Reply.notSignedIn();
             List<Map<String, Object>> all = (List<Map<String, Object>>) a.get("timeline");
             int size = Math.max(1, r.getInt("pagesize", 10));
             List<Object> items = new ArrayList<>();
@@ -114,7 +114,7 @@ public final class RedBagMethods {
         });
         s.on("RedBag.DayStatistics", r -> {
             Map<String, Object> a = account(r);
-            if (a == null) return notSignedIn();
+            if (a == null) return Reply.notSignedIn();
             long[] n = new long[4];
             for (Map<String, Object> e : (List<Map<String, Object>>) a.get("timeline")) {
                 if (LocalDate.now().equals(e.get("day"))) n[Integer.parseInt((String) e.get("type"))]++;
@@ -123,14 +123,10 @@ public final class RedBagMethods {
         });
         s.on("RedBag.ShareLink", r -> {
             Map<String, Object> a = account(r);
-            if (a == null) return notSignedIn();
+            if (a == null) return Reply.notSignedIn();
             Map<String, Object> share = (Map<String, Object>) a.get("share");
             return Reply.ok(State.map("isregbag", count(share) > 0, "link", link(r, share), "desc", share.get("desc")));
         });
-    }
-
-    private static Reply notSignedIn() {
-        return Reply.fail(400, "请先登录");
     }
 
     private static Map<String, Object> seed() {
@@ -158,10 +154,10 @@ public final class RedBagMethods {
             if (seeded != null) a.putAll(seeded);
             LocalDateTime now = LocalDateTime.now();
             for (Map<String, Object> bag : (List<Map<String, Object>>) a.get("cashbags")) {
-                bag.put("createdate", now.minusDays(((Number) bag.remove("daysAgo")).longValue()).format(STAMP));
+                bag.put("createdate", State.daysAgo(bag).atTime(now.toLocalTime()).format(STAMP));
             }
             for (Map<String, Object> e : (List<Map<String, Object>>) a.get("timeline")) {
-                e.put("day", now.toLocalDate().minusDays(((Number) e.remove("daysAgo")).longValue()));
+                e.put("day", State.daysAgo(e));
             }
             return a;
         });

@@ -36,7 +36,7 @@ public final class ShareMethods {
         State st = s.state;
         s.on("Customer.AddCustomerExtendInfo", r -> {
             Map<String, Object> account = r.account();
-            if (account == null) return Reply.fail(400, "请先登录");
+            if (account == null) return Reply.notSignedIn();
             int value;
             try {
                 value = Integer.parseInt(r.get("constvalue", "").trim());

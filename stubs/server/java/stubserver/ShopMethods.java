@@ -51,15 +51,9 @@ public final class ShopMethods {
 
     /** The signed-in account's shop, or null; a shopId sent along must be that shop. */
     private static Map<String, Object> ownShop(Req r) {
-        Map<String, Object> a = r.account();
-        if (a == null) return null;
+        Map<String, Object> shop = r.ownShop();
         String id = r.get("shopId", r.get("shopid", null));
-        if (id != null && !id.equals(String.valueOf(a.get("shopId")))) return null;
-        return r.server.state.shop(String.valueOf(a.get("shopId")));
-    }
-
-    private static Reply notSignedIn() {
-        return Reply.fail(401, "请先登录");
+        return shop == null || id != null && !id.equals(String.valueOf(shop.get("shopId"))) ? null : shop;
     }
 
     /** The shop's product entries (made from the seed's "productcodes" on first use). */
@@ -224,9 +218,7 @@ public final class ShopMethods {
         out.put("credit", intOf(shop, "credit", 0));
         out.put("isowner", true);
         out.put("customer", State.map("level", String.valueOf(shop.getOrDefault("level", "1"))));
-        if (!"false".equalsIgnoreCase(r.get("isgetstatics", ""))) out.put("statistics", statistics(r, id));
-        else out.put("statistics", State.map("dayvisit", 0, "bindingredbagtotal", 0, "dayamount", 0.0, "totalamount", 0.0,
-                "totalvisit", 0, "newincomecount", 0, "newordercount", 0));
+        out.put("statistics", statistics(r, id));
         out.put("products", products);
         return out;
     }
@@ -448,11 +440,11 @@ public final class ShopMethods {
 
         s.on("shop.shopinfo", r -> {
             Map<String, Object> shop = ownShop(r);
-            return shop == null ? notSignedIn() : Reply.ok(shopinfo(r, shop));
+            return shop == null ? Reply.notSignedIn() : Reply.ok(shopinfo(r, shop));
         });
         s.on("shop.DeleteProducts", r -> {
             Map<String, Object> shop = ownShop(r);
-            if (shop == null) return notSignedIn();
+            if (shop == null) return Reply.notSignedIn();
             List<String> ids = codes(r.get("skuIds"));
             if (ids.isEmpty()) return Reply.fail(400, "请选择要删除的商品");
             for (String id : ids) {
@@ -463,7 +455,7 @@ public final class ShopMethods {
         });
         s.on("shop.AddProducts", r -> {
             Map<String, Object> shop = ownShop(r);
-            if (shop == null) return notSignedIn();
+            if (shop == null) return Reply.notSignedIn();
             List<String> fresh = new ArrayList<>();
             for (String code : codes(r.get("skuIds"))) {
                 Map<String, Object> g = group(code);
@@ -486,7 +478,7 @@ public final class ShopMethods {
         });
         s.on("shop.setproductrecommand", r -> {
             Map<String, Object> shop = ownShop(r);
-            if (shop == null) return notSignedIn();
+            if (shop == null) return Reply.notSignedIn();
             Map<String, Object> e = find(shop, r.get("imageitemcode", r.get("itemcode")));
             if (e == null) return Reply.fail(400, "店铺中没有这件商品");
             String text = r.get("recommandinfo", "");
@@ -497,14 +489,14 @@ public final class ShopMethods {
         });
         s.on("shop.submitproductsneworder", r -> {
             Map<String, Object> shop = ownShop(r);
-            if (shop == null) return notSignedIn();
+            if (shop == null) return Reply.notSignedIn();
             Map<String, Object> info;
             try {
                 info = (Map<String, Object>) Json.parse(r.get("productsinfo", ""));
             } catch (RuntimeException e) {
                 return Reply.fail(400, "排序数据格式错误");
             }
-            if (!String.valueOf(shop.get("shopId")).equals(String.valueOf(info.get("shopId")))) return notSignedIn();
+            if (!String.valueOf(shop.get("shopId")).equals(String.valueOf(info.get("shopId")))) return Reply.notSignedIn();
             Map<Map<String, Object>, Integer> order = new LinkedHashMap<>();
             for (Object o : (List<Object>) info.getOrDefault("products", List.of())) {
                 Map<String, Object> item = (Map<String, Object>) o;
@@ -521,7 +513,7 @@ public final class ShopMethods {
         });
         s.on("shop.deleteVideoRecommandInfo", r -> {
             Map<String, Object> shop = ownShop(r);
-            if (shop == null) return notSignedIn();
+            if (shop == null) return Reply.notSignedIn();
             Map<String, Object> e = find(shop, r.get("imageItemCode", r.get("itemcode")));
             if (e == null) return Reply.fail(400, "店铺中没有这件商品");
             e.put("recommendvideo", State.map("file", null, "time", ""));
@@ -530,7 +522,7 @@ public final class ShopMethods {
         // The voice clip: a multipart post to VideoString without a method field (ShopProductAdapter).
         s.on("upload.audio", r -> {
             Map<String, Object> shop = ownShop(r);
-            if (shop == null) return notSignedIn();
+            if (shop == null) return Reply.notSignedIn();
             byte[] clip = r.files.get("files");
             if (clip == null || clip.length == 0) return Reply.fail(400, "没有收到录音");
             Map<String, Object> e = find(shop, r.get("itemcode", r.get("imageItemCode")));

@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -143,6 +144,11 @@ public class State {
     public static <T> List<T> page(List<T> rows, int index, int size) {
         int from = Math.min(rows.size(), (Math.max(1, index) - 1) * size);
         return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    /** The day a seeded row's "daysAgo" (taken out of the row) names, counted back from today. */
+    public static LocalDate daysAgo(Map<String, Object> row) {
+        return LocalDate.now().minusDays(((Number) row.remove("daysAgo")).longValue());
     }
 
     /** Rounded to the cent. */

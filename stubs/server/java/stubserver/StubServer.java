@@ -218,6 +218,12 @@ public class StubServer {
             Map<String, Object> a = account();
             return a == null ? null : String.valueOf(a.get("shopId"));
         }
+
+        /** The signed-in account's shop, or null. */
+        public Map<String, Object> ownShop() {
+            Map<String, Object> a = account();
+            return a == null ? null : server.state.shop(String.valueOf(a.get("shopId")));
+        }
     }
 
     /** The answer: statusCode, description, isSuccessful and data, plus any other top-level field. */
@@ -241,6 +247,11 @@ public class StubServer {
             return r;
         }
 
+        /** The answer to a request that needs a signed-in account and has none. */
+        public static Reply notSignedIn() {
+            return fail(400, "请先登录");
+        }
+
         public Reply with(String key, Object value) {
             body.put(key, value);
             return this;
@@ -249,12 +260,5 @@ public class StubServer {
         public Map<String, Object> toMap() {
             return body;
         }
-    }
-
-    /** Runs the server alone: java stubserver.StubServer [port]. */
-    public static void main(String[] args) throws IOException {
-        StubServer s = new StubServer();
-        int port = s.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("stub server on http://127.0.0.1:" + port + SERVICE_PATH);
     }
 }

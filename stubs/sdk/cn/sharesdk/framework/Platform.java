@@ -1,5 +1,5 @@
 // Local stand-in for ShareSDK (cn.sharesdk.framework.Platform), which no package registry serves.
-// It contacts no network: authorizing stores a local account in the platform's store
+// It contacts no network: signing in stores a local account in the platform's store
 // (PlatformDb), removeAccount clears it, and a share is recorded there ("last_share", "share_count")
 // and reported to the PlatformActionListener on the main thread, as the real SDK reports a
 // finished action. The system platforms (Email, ShortMessage) hand the content to the system app.
@@ -15,7 +15,6 @@ import java.util.HashMap;
 
 public abstract class Platform {
 
-	public static final int ACTION_AUTHORIZING = 1;
 	public static final int ACTION_USER_INFOR = 8;
 	public static final int ACTION_SHARE = 9;
 
@@ -46,11 +45,6 @@ public abstract class Platform {
 
 	public void setPlatformActionListener(PlatformActionListener listener) {
 		this.listener = listener;
-	}
-
-	public void authorize() {
-		signIn();
-		report(ACTION_AUTHORIZING, new HashMap<String, Object>());
 	}
 
 	/** Reports the signed-in user (signing in first when there is no account). */

@@ -11,8 +11,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 
-import org.apache.http.client.HttpResponseException;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,12 +23,12 @@ public class HttpUtils {
 		AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				callBack.onSuccess(new ResponseInfo<String>(statusCode, content));
+				callBack.onSuccess(new ResponseInfo<String>(content));
 			}
 
 			@Override
 			public void onFailure(Throwable error, String content) {
-				callBack.onFailure(toHttpException(error), error.getMessage());
+				callBack.onFailure(new HttpException(error.getMessage(), error), error.getMessage());
 			}
 		};
 		if (method == HttpRequest.HttpMethod.POST) {
@@ -57,21 +55,16 @@ public class HttpUtils {
 						out.close();
 					}
 				} catch (IOException e) {
-					callBack.onFailure(new HttpException(0, e.getMessage(), e), e.getMessage());
+					callBack.onFailure(new HttpException(e.getMessage(), e), e.getMessage());
 					return;
 				}
-				callBack.onSuccess(new ResponseInfo<File>(statusCode, file));
+				callBack.onSuccess(new ResponseInfo<File>(file));
 			}
 
 			@Override
 			public void onFailure(Throwable error, byte[] data) {
-				callBack.onFailure(toHttpException(error), error.getMessage());
+				callBack.onFailure(new HttpException(error.getMessage(), error), error.getMessage());
 			}
 		});
-	}
-
-	private static HttpException toHttpException(Throwable error) {
-		int code = error instanceof HttpResponseException ? ((HttpResponseException) error).getStatusCode() : 0;
-		return new HttpException(code, error.getMessage(), error);
 	}
 }

@@ -27,10 +27,6 @@ public class CustomListView extends ViewGroup {
 		}
 	};
 
-	public CustomListView(Context context) {
-		super(context);
-	}
-
 	public CustomListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

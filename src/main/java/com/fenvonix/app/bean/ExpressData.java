@@ -13,23 +13,11 @@ public class ExpressData {
 		return expressnumber;
 	}
 
-	public void setExpressnumber(String expressnumber) {
-		this.expressnumber = expressnumber;
-	}
-
 	public String getStatus() {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getCompanyname() {
 		return companyname;
-	}
-
-	public void setCompanyname(String companyname) {
-		this.companyname = companyname;
 	}
 }

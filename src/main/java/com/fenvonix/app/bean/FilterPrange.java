@@ -6,15 +6,10 @@ package com.fenvonix.app.bean;
  */
 public class FilterPrange extends Title {
 	public static final int BELONG_FILTER = 1;
-	public static final int BELONG_PRANGE = 2;
 
 	private boolean isfirst;
 	private int flag_belong;
 	private int count;
-
-	public boolean isIsfirst() {
-		return isfirst;
-	}
 
 	public void setIsfirst(boolean isfirst) {
 		this.isfirst = isfirst;

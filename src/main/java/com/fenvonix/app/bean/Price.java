@@ -14,10 +14,6 @@ public class Price extends BaseBean implements Parcelable {
 		return currentprice;
 	}
 
-	public void setCurrentprice(String currentprice) {
-		this.currentprice = currentprice;
-	}
-
 	@Override
 	public int describeContents() {
 		return 0;

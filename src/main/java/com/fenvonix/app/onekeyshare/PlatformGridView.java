@@ -24,11 +24,6 @@ public class PlatformGridView extends LinearLayout {
 	private static final int COLUMNS = 4;
 	private OnekeyShare parent;
 
-	public PlatformGridView(Context context) {
-		super(context);
-		setOrientation(VERTICAL);
-	}
-
 	public PlatformGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

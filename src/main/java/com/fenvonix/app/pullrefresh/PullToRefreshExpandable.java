@@ -7,10 +7,6 @@ import android.widget.ExpandableListView;
 /** Pull-to-refresh around an ExpandableListView. */
 public class PullToRefreshExpandable extends PullToRefreshBase<ExpandableListView> {
 
-    public PullToRefreshExpandable(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshExpandable(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

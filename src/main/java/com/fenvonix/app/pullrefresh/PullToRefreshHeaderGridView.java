@@ -9,10 +9,6 @@ import com.fenvonix.app.views.HeaderGridView;
 /** Pull-to-refresh around a HeaderGridView (the add-product catalogue grid). */
 public class PullToRefreshHeaderGridView extends PullToRefreshBase<HeaderGridView> {
 
-    public PullToRefreshHeaderGridView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshHeaderGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.widget.ScrollView;
 /** Pull-to-refresh around a ScrollView; the screen adds its content to getRefreshableView(). */
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
-    public PullToRefreshScrollView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

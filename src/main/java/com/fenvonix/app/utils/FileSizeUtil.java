@@ -6,7 +6,6 @@ import java.io.File;
  * Sizes and removal of files and folders (cache cleaning).
  */
 public class FileSizeUtil {
-	private static final int SIZETYPE_B = 1;
 	private static final int SIZETYPE_KB = 2;
 	private static final int SIZETYPE_MB = 3;
 	private static final int SIZETYPE_GB = 4;

@@ -30,10 +30,6 @@ public class DragSortListView extends ListView {
 	private int dragTo = INVALID_POSITION;
 	private View dragView;
 
-	public DragSortListView(Context context) {
-		super(context);
-	}
-
 	public DragSortListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

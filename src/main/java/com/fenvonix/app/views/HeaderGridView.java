@@ -36,10 +36,6 @@ public class HeaderGridView extends GridView {
 		super(context, attrs);
 	}
 
-	public HeaderGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public void addHeaderView(View v) {
 		headers.add(v);
 		if (rawAdapter != null) {

@@ -10,10 +10,6 @@ import android.widget.ImageView;
  */
 public class KImageView extends ImageView {
 
-	public KImageView(Context context) {
-		super(context);
-	}
-
 	public KImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -24,10 +24,6 @@ public class MyChartView extends View {
 	private String yTitle = "";
 	private boolean showValues;
 
-	public MyChartView(Context context) {
-		super(context);
-	}
-
 	public MyChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

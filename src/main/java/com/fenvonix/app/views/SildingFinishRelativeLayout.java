@@ -14,10 +14,6 @@ public class SildingFinishRelativeLayout extends RelativeLayout {
 
 	private final SildingFinishHelper helper = new SildingFinishHelper(this);
 
-	public SildingFinishRelativeLayout(Context context) {
-		super(context);
-	}
-
 	public SildingFinishRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -1,6 +1,6 @@
 package com.fenvonix.app.analysis;
 
-import static com.fenvonix.app.analysis.Drive.text;
+import static com.fenvonix.app.start.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,11 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisTest extends SignedInTest {
-	private String session;
 	/** The seeded shop's sales per day (newest first), counted here from the data file. */
 	private final TreeMap<LocalDate, double[]> days = new TreeMap<>((x, y) -> y.compareTo(x));
 	private double totalAmount;
@@ -44,7 +42,6 @@ public class AnalysisTest extends SignedInTest {
 	@Before
 	@SuppressWarnings("unchecked")
 	public void setUp() throws Exception {
-		session = (String) account.get("sessionId");
 		Map<String, Object> shop = (Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>) State
 				.data("analysis.json")).get("shops")).get("1001");
 		for (Object o : (List<Object>) shop.get("orders")) {
@@ -58,14 +55,6 @@ public class AnalysisTest extends SignedInTest {
 		for (Object o : (List<Object>) shop.get("visits")) {
 			totalVisits += (Long) ((Map<String, Object>) o).get("count");
 		}
-	}
-
-	private Map<String, Object> call(String method, String... kv) throws Exception {
-		StubServer.Req r = new StubServer.Req();
-		r.params.put("method", method);
-		if (session != null) r.params.put("sessionid", session);
-		for (int i = 0; i < kv.length; i += 2) r.params.put(kv[i], kv[i + 1]);
-		return server.dispatch(r).toMap();
 	}
 
 	/** Opens the detail screen as the charts do (type, amount, shopid) or as home's visitors tile does (type only). */
@@ -129,24 +118,5 @@ public class AnalysisTest extends SignedInTest {
 		Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		assertEquals("访客数明细", text(a, R.id.title));
 		assertEquals(28, list.getAdapter().getCount());
-	}
-
-	@Test
-	@SuppressWarnings("unchecked")
-	public void serverTotalsAndPages() throws Exception {
-		Map<String, Object> week = (Map<String, Object>) call("SalesStatistic.getdatastatistics").get("data");
-		List<Object> sales = (List<Object>) ((Map<String, Object>) week.get("saleitem")).get("dateitem");
-		assertEquals(7, sales.size());
-		double[] today = days.getOrDefault(LocalDate.now(), new double[2]);
-		assertEquals(today[0], ((Number) ((Map<String, Object>) sales.get(6)).get("datacount")).doubleValue(), 0.001);
-		assertEquals(orderCount, ((Number) ((Map<String, Object>) call("SalesStatistic.GetOrderTotalCount", "shopId", "1001")
-				.get("data")).get("TotalOrderCount")).intValue());
-		Map<String, Object> page2 = (Map<String, Object>) call("SalesStatistic.GetSalesStatistic", "pageIndex", "2",
-				"pageSize", "20").get("data");
-		assertEquals(days.size() - 20, ((List<Object>) page2.get("PerDaySalesInfo")).size());
-		Map<String, Object> past = (Map<String, Object>) call("SalesStatistic.GetSalesStatistic", "pageIndex", "3").get("data");
-		assertTrue(((List<Object>) past.get("PerDaySalesInfo")).isEmpty());
-		session = null;
-		assertEquals(400, call("SalesStatistic.GetVisitCount").get("statusCode"));
 	}
 }

@@ -1,20 +1,14 @@
 package com.fenvonix.app.analysis;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.fenvonix.app.pullrefresh.PullToRefreshBase;
 
-/** Test helpers shared by the analysis and redbag tests: read a text, pull a list up. */
+/** Test helper shared by the analysis, redbag and decor tests: pull a list up. */
 public final class Drive {
 	private Drive() {
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Scrolls to the end and drags up as a finger would, which asks a pull-to-refresh list for its next page. */

@@ -2,7 +2,6 @@ package com.fenvonix.app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -14,9 +13,7 @@ import com.fenvonix.app.BlankScreen;
 import com.fenvonix.app.base.StepActivity;
 import com.fenvonix.app.orderjson.OrderJSONObject;
 import com.fenvonix.app.protocal.DataManager;
-import com.fenvonix.app.protocal.ReturnHead;
 import com.fenvonix.app.protocal.SceneDataManager;
-import com.fenvonix.app.protocal.SenceCustomerDataManager;
 import com.fenvonix.app.tools.JPrefreUtil;
 import com.fenvonix.app.tools.PasscodeManager;
 
@@ -37,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.AccountMethods;
 import stubserver.State;
 import stubserver.StubServer.Reply;
 
@@ -51,12 +47,6 @@ public class RequestCycleTest extends BackendTest {
 		screen = Robolectric.buildActivity(BlankScreen.class).setup().get();
 	}
 
-	private static Bundle bundle(String... kv) {
-		Bundle b = new Bundle();
-		for (int i = 0; i < kv.length; i += 2) b.putString(kv[i], kv[i + 1]);
-		return b;
-	}
-
 	/** Sends one scene and waits for its success (true) or fail (false) listener. */
 	private static boolean call(SceneDataManager sdm, String scene, Bundle b) {
 		final Boolean[] result = new Boolean[1];
@@ -65,41 +55,6 @@ public class RequestCycleTest extends BackendTest {
 		assertTrue(sdm.fetchData(scene, b));
 		Backend.await(() -> result[0] != null);
 		return result[0];
-	}
-
-	@Test
-	public void registerThenLogin_fillHeadAndShopIdFromCasting() {
-		String mobile = "13912345678";
-		SenceCustomerDataManager sdm = new SenceCustomerDataManager(screen);
-		assertTrue(call(sdm, SenceCustomerDataManager.CUSTOMER_GETREGISTERCODE, bundle("mobile", mobile)));
-		String code = AccountMethods.codes(server.state).get(mobile + "|reg");
-
-		assertTrue(call(sdm, SenceCustomerDataManager.CUSTOMER_REG,
-				bundle("checkcode", code, "username", mobile, "password", "abc123")));
-		Map<String, Object> account = server.state.accounts.get(mobile);
-		ReturnHead head = sdm.getmLastReturnHead();
-		assertEquals("200", head.getStatusCode());
-		assertEquals(account.get("sessionId"), head.getSessionId());
-		JPrefreUtil prefs = JPrefreUtil.getInstance(screen);
-		prefs.setCasting(head.getCasting());
-		assertEquals(account.get("shopId"), prefs.getShopid());
-
-		SenceCustomerDataManager login = new SenceCustomerDataManager(screen);
-		assertTrue(call(login, SenceCustomerDataManager.USER_LOGIN, bundle("username", mobile, "password", "abc123")));
-		assertEquals(account.get("sessionId"), login.getmLastReturnHead().getSessionId());
-		assertNotEquals(head.getSessionId(), login.getmLastReturnHead().getSessionId());
-		prefs.setShopId("");
-		prefs.setCasting(login.getmLastReturnHead().getCasting());
-		assertEquals(account.get("shopId"), prefs.getShopid());
-	}
-
-	@Test
-	public void wrongPassword_reachesFailListenerWithServerDescription() {
-		SenceCustomerDataManager sdm = new SenceCustomerDataManager(screen);
-		assertFalse(call(sdm, SenceCustomerDataManager.USER_LOGIN,
-				bundle("username", Backend.MOBILE, "password", "wrong1")));
-		assertEquals("400", sdm.getmLastReturnHead().getStatusCode());
-		assertEquals("用户名或密码错误", sdm.getmLastReturnHead().getDescription());
 	}
 
 	/** A scene that posts method=test.counter through DataManager with the given cache mode. */

@@ -1,5 +1,6 @@
 package com.fenvonix.app.decor;
 
+import static com.fenvonix.app.start.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,9 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +24,7 @@ import android.widget.TextView;
 
 import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.analysis.Drive;
 import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.base.ApplicationData;
 import com.fenvonix.app.pullrefresh.PullToRefreshScrollView;
@@ -64,10 +64,6 @@ public class DecorTest extends SignedInTest {
 	public void setUp() throws Exception {
 		shop = server.state.shop("1001");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The data of shop.shopinfo, as the shop page passes it on. */
@@ -221,18 +217,6 @@ public class DecorTest extends SignedInTest {
 		assertEquals("true", shadowOf(a).getResultIntent().getStringExtra("istimplte_dialog"));
 	}
 
-	/** Scrolled to the end, a finger drag up the list (to load the next page). */
-	private static void pullUp(PullToRefreshScrollView v) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		v.getRefreshableView().scrollTo(0, v.getRefreshableView().getChildAt(0).getHeight());
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		for (int i = 1; i <= 4; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 400 - 350 * i / 4f, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 50, 0));
-	}
-
 	private static View cell(LinearLayout days, int day, int item) {
 		return ((ViewGroup) days.getChildAt(day).findViewById(R.id.sexangleView)).getChildAt(item);
 	}
@@ -265,7 +249,8 @@ public class DecorTest extends SignedInTest {
 
 		// The second page: the two older days, whose taps open their own products.
 		PullToRefreshScrollView scroll = h.findViewById(R.id.history_datescroll);
-		pullUp(scroll);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Drive.pullUp(scroll);
 		Backend.await(() -> days.getChildCount() == 6);
 		assertEquals("2026-12-01", ((TextView) days.getChildAt(5).findViewById(R.id.history_datetextview)).getText().toString());
 		cell(days, 4, 1).performClick();

@@ -1,5 +1,6 @@
 package com.fenvonix.app.detail;
 
+import static com.fenvonix.app.start.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,10 +44,6 @@ import stubserver.DetailMethods;
 public class ProductDetailTest extends SignedInTest {
 	/** Catalogue product 1003: 轻薄羽绒服, colours 黑色 (3 images) and 米色 (4), sizes M and L, 14 likes, 2 reasons. */
 	private static final String SKU = "10030101";
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** Opens the detail page as the shop page's product list does. */
 	private ProductDetailMainActivity open(String itemCode) {

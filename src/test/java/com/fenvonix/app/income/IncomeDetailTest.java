@@ -1,6 +1,6 @@
 package com.fenvonix.app.income;
 
-import static com.fenvonix.app.income.Ui.text;
+import static com.fenvonix.app.start.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.start.Screens;
 import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.pullrefresh.PullToRefreshScrollView;
 import com.fenvonix.app.ui.Income_Actual_Detail;
@@ -43,14 +44,14 @@ public class IncomeDetailTest extends SignedInTest {
 	@Test
 	public void estimatedIncomeListsProcessingOrdersAndOpensTheirDetail() {
 		income.findViewById(R.id.income_relativeLayout_top).performClick();
-		Income_NotAssess_Detail a = Ui.follow(income, Income_NotAssess_Detail.class);
+		Income_NotAssess_Detail a = Screens.follow(income, Income_NotAssess_Detail.class);
 		ListView lv = rows(a, R.id.income_notassess_listview);
 		assertEquals("68.70", text(a, R.id.detail_notassess_number));
 		assertEquals(3, lv.getAdapter().getCount());
 		android.view.View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("+ 36.80", text(row, R.id.income_detail_amount));
 		row.findViewById(R.id.redetail_infointentbtn).performClick();
-		Intent intent = Ui.started(a, Income_NotDetail_InfoActivity.class);
+		Intent intent = Screens.awaitStarted(a, Income_NotDetail_InfoActivity.class);
 		assertEquals("SO2612140001", intent.getStringExtra("Sonumber"));
 		assertEquals("订单SO2612140001预估收入", intent.getStringExtra("Description"));
 
@@ -66,7 +67,7 @@ public class IncomeDetailTest extends SignedInTest {
 	@Test
 	public void actualIncomePagesOnPullUpAndOpensOrderIncome() {
 		income.findViewById(R.id.income_relativeLayout_content).performClick();
-		Income_Actual_Detail a = Ui.follow(income, Income_Actual_Detail.class);
+		Income_Actual_Detail a = Screens.follow(income, Income_Actual_Detail.class);
 		ListView lv = rows(a, R.id.income_actual_listview);
 		assertEquals("253.00", text(a, R.id.detail_actual_number));
 		assertEquals(10, lv.getAdapter().getCount()); // 7 completed orders and 4 withdrawals, 10 a page
@@ -80,7 +81,7 @@ public class IncomeDetailTest extends SignedInTest {
 		assertEquals(null, org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity());
 
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.redetail_infointentbtn).performClick();
-		Income_Detail_InfoActivity info = Ui.follow(a, Income_Detail_InfoActivity.class);
+		Income_Detail_InfoActivity info = Screens.follow(a, Income_Detail_InfoActivity.class);
 		Backend.await(() -> text(info, R.id.detail_detailinfo_number).equals("120.50"));
 		assertEquals("已入账", text(info, R.id.detail_detailinfo_status));
 		assertEquals("SO2612120001", text(info, R.id.income_detail_infonumber));

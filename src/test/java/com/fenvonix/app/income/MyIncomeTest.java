@@ -1,6 +1,6 @@
 package com.fenvonix.app.income;
 
-import static com.fenvonix.app.income.Ui.text;
+import static com.fenvonix.app.start.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 
 import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.start.Screens;
 import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.pullrefresh.PullToRefreshExpandable;
 import com.fenvonix.app.ui.Income_Actual_Detail;
@@ -59,11 +60,11 @@ public class MyIncomeTest extends SignedInTest {
 	public void buttonsOpenDetailsAndWithdrawal() {
 		MyIncomeActivity a = open();
 		a.findViewById(R.id.income_relativeLayout_top).performClick();
-		Ui.started(a, Income_NotAssess_Detail.class);
+		Screens.awaitStarted(a, Income_NotAssess_Detail.class);
 		a.findViewById(R.id.income_relativeLayout_content).performClick();
-		Ui.started(a, Income_Actual_Detail.class);
+		Screens.awaitStarted(a, Income_Actual_Detail.class);
 		a.findViewById(R.id.income_carry_rebtn).performClick();
-		assertEquals("INCOME", Ui.started(a, Income_Identity_Activity.class).getStringExtra("type"));
+		assertEquals("INCOME", Screens.awaitStarted(a, Income_Identity_Activity.class).getStringExtra("type"));
 	}
 
 	@Test
@@ -73,7 +74,7 @@ public class MyIncomeTest extends SignedInTest {
 		MyIncomeActivity a = open();
 		a.findViewById(R.id.action).performClick();
 		Backend.await(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null);
-		Intent card = Ui.started(a, MyBankCardActivity.class);
+		Intent card = Screens.awaitStarted(a, MyBankCardActivity.class);
 		assertEquals("招商银行", card.getStringExtra("BankTypeString"));
 		assertEquals("6789", card.getStringExtra("number"));
 		assertEquals("李四", card.getStringExtra("name"));

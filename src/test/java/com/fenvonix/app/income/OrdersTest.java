@@ -1,6 +1,6 @@
 package com.fenvonix.app.income;
 
-import static com.fenvonix.app.income.Ui.text;
+import static com.fenvonix.app.start.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.start.Screens;
 import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.pullrefresh.PullToRefreshExpandable;
 import com.fenvonix.app.ui.Ident_DetailInfo_Activity;
@@ -48,7 +49,7 @@ public class OrdersTest extends SignedInTest {
 		assertEquals(View.INVISIBLE, orders.findViewById(R.id.ident_nonelayout).getVisibility());
 		View first = lv.getChildAt(1); // group 0's first order
 		first.findViewById(R.id.ident_borderlayout).performClick();
-		Ident_DetailInfo_Activity a = Ui.follow(orders, Ident_DetailInfo_Activity.class);
+		Ident_DetailInfo_Activity a = Screens.follow(orders, Ident_DetailInfo_Activity.class);
 		Backend.await(() -> text(a, R.id.deta_successtext).equals("交易成功"));
 		assertEquals("姓名：赵敏", text(a, R.id.identdetail_infoname));
 		assertEquals("订单金额：￥1205.00", text(a, R.id.ident_detailinfo_fukuantext));

@@ -1,6 +1,6 @@
 package com.fenvonix.app.income;
 
-import static com.fenvonix.app.income.Ui.text;
+import static com.fenvonix.app.start.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
+import com.fenvonix.app.start.Screens;
 import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.ui.Income_BindBank_BasicActivity;
 import com.fenvonix.app.ui.Income_BindBank_CardActivity;
@@ -58,18 +59,13 @@ public class WithdrawTest extends SignedInTest {
 
 	/** Types the password and the code the server sent (or another one), and submits. */
 	private Income_Identity_Activity verify(Activity from, boolean rightCode) {
-		Income_Identity_Activity a = Ui.follow(from, Income_Identity_Activity.class);
+		Income_Identity_Activity a = Screens.follow(from, Income_Identity_Activity.class);
 		Backend.await(() -> bag().containsKey("sms:" + Backend.MOBILE));
 		((EditText) a.findViewById(R.id.identity_password)).setText(Backend.PASSWORD);
 		String sent = (String) bag().get("sms:" + Backend.MOBILE);
 		((EditText) a.findViewById(R.id.identity_message)).setText(rightCode ? sent : sent.equals("111111") ? "222222" : "111111");
 		a.findViewById(R.id.btn_identity_submit).performClick();
 		return a;
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> target) {
-		Backend.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return Ui.follow(from, target);
 	}
 
 	/** Picks the bank in the picker dialog, types the card number and submits. */
@@ -87,15 +83,15 @@ public class WithdrawTest extends SignedInTest {
 		income.findViewById(R.id.action).performClick();
 		Backend.await(() -> shadowOf(income).peekNextStartedActivity() != null);
 		Income_Identity_Activity identity = verify(income, true); // no card yet: type NEW
-		Income_BindBank_BasicActivity basic = next(identity, Income_BindBank_BasicActivity.class);
+		Income_BindBank_BasicActivity basic = Screens.follow(identity, Income_BindBank_BasicActivity.class);
 		((EditText) basic.findViewById(R.id.identity_basicname)).setText("张三");
 		((EditText) basic.findViewById(R.id.identity_basicidcard)).setText("110101199001011234");
 		basic.findViewById(R.id.btn_identityidcard_submit).performClick();
-		Income_BindBank_CardActivity card = next(basic, Income_BindBank_CardActivity.class);
+		Income_BindBank_CardActivity card = Screens.follow(basic, Income_BindBank_CardActivity.class);
 		assertEquals("添加银行卡", text(card, R.id.title));
 		assertEquals("张三", text(card, R.id.bankcard_nametextview));
 		addCard(card, 1, "6217000010001234567");
-		MyBankCardActivity mine = next(card, MyBankCardActivity.class);
+		MyBankCardActivity mine = Screens.follow(card, MyBankCardActivity.class);
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(identity.isFinishing() && basic.isFinishing() && card.isFinishing());
 		assertEquals("中国建设银行", text(mine, R.id.bankcard_typetext));
@@ -107,13 +103,13 @@ public class WithdrawTest extends SignedInTest {
 	public void changesTheBoundCard() {
 		bindCard();
 		income.findViewById(R.id.action).performClick();
-		MyBankCardActivity mine = next(income, MyBankCardActivity.class);
+		MyBankCardActivity mine = Screens.follow(income, MyBankCardActivity.class);
 		mine.findViewById(R.id.bankcard_updaterebtn).performClick();
 		Income_Identity_Activity identity = verify(mine, true);
-		Income_BindBank_CardActivity card = next(identity, Income_BindBank_CardActivity.class);
+		Income_BindBank_CardActivity card = Screens.follow(identity, Income_BindBank_CardActivity.class);
 		assertEquals("更换银行卡", text(card, R.id.title));
 		addCard(card, 4, "6225880011112222");
-		MyBankCardActivity changed = next(card, MyBankCardActivity.class);
+		MyBankCardActivity changed = Screens.follow(card, MyBankCardActivity.class);
 		assertTrue(mine.isFinishing() && identity.isFinishing());
 		assertEquals("招商银行", text(changed, R.id.bankcard_typetext));
 		assertEquals("**** **** **** 2222", text(changed, R.id.bankcard_number));
@@ -126,7 +122,7 @@ public class WithdrawTest extends SignedInTest {
 		incomeScreen.pause();
 		income.findViewById(R.id.income_carry_rebtn).performClick();
 		Income_Identity_Activity identity = verify(income, true);
-		Income_WithDraw_DepositActivity draw = next(identity, Income_WithDraw_DepositActivity.class);
+		Income_WithDraw_DepositActivity draw = Screens.follow(identity, Income_WithDraw_DepositActivity.class);
 		assertTrue(identity.isFinishing());
 		assertEquals("253.0", text(draw, R.id.withdraw_number));
 		assertEquals("**** **** **** 4321", text(draw, R.id.withdraw_banknumber));
@@ -147,7 +143,7 @@ public class WithdrawTest extends SignedInTest {
 	public void refusesMoreThanTheWithdrawableAmount() {
 		bindCard();
 		income.findViewById(R.id.income_carry_rebtn).performClick();
-		Income_WithDraw_DepositActivity draw = next(verify(income, true), Income_WithDraw_DepositActivity.class);
+		Income_WithDraw_DepositActivity draw = Screens.follow(verify(income, true), Income_WithDraw_DepositActivity.class);
 		((EditText) draw.findViewById(R.id.withdraw_numedit)).setText("300");
 		draw.findViewById(R.id.btn_withdraw_submit).performClick();
 		Backend.await(() -> "提现金额超过可提现金额".equals(ShadowToast.getTextOfLatestToast()));

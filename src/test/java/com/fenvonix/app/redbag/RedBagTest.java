@@ -1,6 +1,7 @@
 package com.fenvonix.app.redbag;
 
-import static com.fenvonix.app.analysis.Drive.text;
+import static com.fenvonix.app.start.Screens.awaitStarted;
+import static com.fenvonix.app.start.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,24 +67,17 @@ public class RedBagTest extends SignedInTest {
 		return Robolectric.buildActivity(RedBagActivity.class, i).setup().get();
 	}
 
-	private static Intent next(android.app.Activity a, Class<?> expected) {
-		Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(expected.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	@Test
 	public void openTheBagSeeTheWinnersAndCollect() throws Exception {
 		RedBagActivity a = redBag();
 		a.findViewById(R.id.redbag_background).performClick();
-		Intent on = next(a, RedBagOnActivity.class);
+		Intent on = awaitStarted(a, RedBagOnActivity.class);
 		assertTrue(a.isFinishing());
 		RedBagOnActivity b = Robolectric.buildActivity(RedBagOnActivity.class, on).setup().get();
 		assertEquals("8.88元", text(b, R.id.redbag_moneynumber));
 		assertTrue(text(b, R.id.redbag_textview_animation).startsWith("138****0000   刚刚领到8.88元"));
 		b.findViewById(R.id.redbag_getbutton).performClick();
-		assertEquals("8.88", next(b, MyIncomeActivity.class).getStringExtra("money"));
+		assertEquals("8.88", awaitStarted(b, MyIncomeActivity.class).getStringExtra("money"));
 		assertEquals(8.88, ((Number) server.state.bag("income").get("extra:1001")).doubleValue(), 1e-9);
 	}
 
@@ -93,7 +87,7 @@ public class RedBagTest extends SignedInTest {
 		Map<String, Object> first = call(server, session, "RedBag.OpenRedBag", "signString", "RB1001-0001");
 		assertEquals("8.88", first.get("money"));
 		a.findViewById(R.id.redbag_background).performClick();
-		Intent out = next(a, Out_RedBag_Activity.class);
+		Intent out = awaitStarted(a, Out_RedBag_Activity.class);
 		assertFalse(a.isFinishing());
 		assertEquals(8.88, ((Number) server.state.bag("income").get("extra:1001")).doubleValue(), 1e-9);
 		Out_RedBag_Activity o = Robolectric.buildActivity(Out_RedBag_Activity.class, out).setup().get();
@@ -112,7 +106,7 @@ public class RedBagTest extends SignedInTest {
 		assertEquals("+50/次", text(a, R.id.task_t_ident));
 		assertEquals(View.GONE, a.findViewById(R.id.mylv_iconlinear_highest).getVisibility());
 		a.findViewById(R.id.lv_help).performClick();
-		Intent rules = next(a, LV_Explain_RuleActivity.class);
+		Intent rules = awaitStarted(a, LV_Explain_RuleActivity.class);
 		assertTrue(rules.getFloatExtra("scrwidth", 0) > 0);
 		LV_Explain_RuleActivity r = Robolectric.buildActivity(LV_Explain_RuleActivity.class, rules).setup().get();
 		assertEquals("等级积分规则", text(r, R.id.title));
@@ -125,7 +119,7 @@ public class RedBagTest extends SignedInTest {
 		SendRedBag_RuleActivity s = Robolectric.buildActivity(SendRedBag_RuleActivity.class, rule).setup().get();
 		assertEquals("发红包规则", text(s, R.id.title));
 		s.findViewById(R.id.action).performClick();
-		Intent i = next(s, GetRedBag_ReceiveActivity.class);
+		Intent i = awaitStarted(s, GetRedBag_ReceiveActivity.class);
 		GetRedBag_ReceiveActivity a = Robolectric.buildActivity(GetRedBag_ReceiveActivity.class, i).setup().get();
 		ListView list = a.findViewById(R.id.redbag_receive_listview);
 		Backend.await(() -> list.getAdapter() != null && text(a, R.id.getredbag_receive_today_n3).length() > 0);

@@ -1,6 +1,6 @@
 package com.fenvonix.app.redbag;
 
-import static com.fenvonix.app.analysis.Drive.text;
+import static com.fenvonix.app.start.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -2,7 +2,7 @@ package com.fenvonix.app.shop;
 
 import static com.fenvonix.app.shop.Shop.await;
 import static com.fenvonix.app.shop.Shop.row;
-import static com.fenvonix.app.shop.Shop.text;
+import static com.fenvonix.app.start.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.fenvonix.app.R;
+import com.fenvonix.app.start.Screens;
 import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.adapter.AddProductAdapter;
 import com.fenvonix.app.bean.Item;
@@ -41,7 +42,7 @@ public class AddProductTest extends SignedInTest {
 	/** Opened from the shop page's "add products", once the first page and the panels are in. */
 	static ShopAddProductActivity openFrom(ShopShopinfoActivity shop) {
 		shop.findViewById(R.id.add_product).performClick();
-		ShopAddProductActivity a = Shop.follow(shop, ShopAddProductActivity.class);
+		ShopAddProductActivity a = Screens.follow(shop, ShopAddProductActivity.class);
 		await(() -> adapter(a) != null && adapter(a).getDaList().size() > 0
 				&& ((ListView) a.findViewById(R.id.filter_listview)).getAdapter() != null
 				&& ((ListView) a.findViewById(R.id.sort_listview)).getAdapter() != null);

@@ -2,7 +2,7 @@ package com.fenvonix.app.shop;
 
 import static com.fenvonix.app.shop.Shop.await;
 import static com.fenvonix.app.shop.Shop.row;
-import static com.fenvonix.app.shop.Shop.text;
+import static com.fenvonix.app.start.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fenvonix.app.R;
+import com.fenvonix.app.start.Screens;
 import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.bean.Product;
 import com.fenvonix.app.ui.ProductDetailMainActivity;
@@ -36,7 +37,7 @@ public class ProductSortTest extends SignedInTest {
 
 	private static ProductSortOrderActivity openFrom(ShopShopinfoActivity shop) {
 		shop.findViewById(R.id.shop_menu_sort).performClick();
-		ProductSortOrderActivity a = Shop.follow(shop, ProductSortOrderActivity.class);
+		ProductSortOrderActivity a = Screens.follow(shop, ProductSortOrderActivity.class);
 		ListView list = a.findViewById(R.id.sortlist);
 		await(() -> list.getAdapter() != null && list.getChildCount() >= 3);
 		return a;

@@ -2,15 +2,12 @@ package com.fenvonix.app.shop;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 
 import java.time.Duration;
@@ -19,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
@@ -44,14 +40,6 @@ final class Shop {
 		}
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** The adapter behind a list, without the header wrapper (a ListView's or a HeaderGridView's). */
 	static ListAdapter adapter(android.widget.AdapterView<? extends Adapter> list) {
 		Adapter a = list.getAdapter();
@@ -62,15 +50,6 @@ final class Shop {
 	/** A row of the list's own adapter, made afresh (its listeners are the real ones). */
 	static View row(android.widget.AdapterView<? extends Adapter> list, int position) {
 		return adapter(list).getView(position, null, (ViewGroup) list);
-	}
-
-	/** The screen the activity started last, asserting its class, started with the same intent. */
-	static <T extends Activity> T follow(Activity from, Class<T> target) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null || !intent.getComponent().getClassName().equals(target.getName())) {
-			throw new AssertionError("expected " + target.getSimpleName() + ", got " + intent);
-		}
-		return Robolectric.buildActivity(target, intent).setup().get();
 	}
 
 	/** The shop's products as the server keeps them, in their saved order. */

@@ -2,7 +2,7 @@ package com.fenvonix.app.shop;
 
 import static com.fenvonix.app.shop.Shop.await;
 import static com.fenvonix.app.shop.Shop.row;
-import static com.fenvonix.app.shop.Shop.text;
+import static com.fenvonix.app.start.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -2,7 +2,7 @@ package com.fenvonix.app.shop;
 
 import static com.fenvonix.app.shop.Shop.await;
 import static com.fenvonix.app.shop.Shop.row;
-import static com.fenvonix.app.shop.Shop.text;
+import static com.fenvonix.app.start.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.fenvonix.app.R;
+import com.fenvonix.app.start.Screens;
 import com.fenvonix.app.SignedInTest;
 import com.fenvonix.app.ui.ProductInfoWebActivity;
 import com.fenvonix.app.ui.ShopAddProductActivity;
@@ -35,7 +36,7 @@ public class SpecialTest extends SignedInTest {
 		GridView banners = add.findViewById(R.id.business_gridview);
 		await(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2);
 		banners.performItemClick(null, 1, 0);
-		SpecialActivity a = Shop.follow(add, SpecialActivity.class);
+		SpecialActivity a = Screens.follow(add, SpecialActivity.class);
 		await(() -> grid(a).getAdapter() != null && text(a, R.id.title).length() > 0);
 		return a;
 	}

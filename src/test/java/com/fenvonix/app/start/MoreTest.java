@@ -144,8 +144,4 @@ public class MoreTest extends Screens {
 		assertEquals("未授权", text(row, R.id.share_set_state));
 		assertFalse(((CheckedTextView) rows.getView(1, null, list).findViewById(R.id.ctvName)).isChecked());
 	}
-
-	static String text(View root, int id) {
-		return ((android.widget.TextView) root.findViewById(id)).getText().toString();
-	}
 }

@@ -1,10 +1,12 @@
 package com.fenvonix.app.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** The start tests' server and what they do to screens (type, follow the screen a tap opened). */
+/** The start tests' server, and what tests do to screens (read, type, follow the screen a tap opened). */
 public abstract class Screens {
 	protected StubServer server;
 	private Locale locale;
@@ -42,8 +44,12 @@ public abstract class Screens {
 		Backend.signIn(server, RuntimeEnvironment.getApplication());
 	}
 
-	static String text(Activity a, int id) {
+	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Types the text one key at a time, as a user would. */
@@ -58,19 +64,16 @@ public abstract class Screens {
 		a.findViewById(id).performClick();
 	}
 
-	/** Waits (network included) until `from` has started the target screen, and returns its intent. */
-	static Intent awaitStarted(Activity from, Class<?> target) {
-		Intent[] next = new Intent[1];
-		Backend.await(() -> {
-			Intent i = shadowOf(from).getNextStartedActivity();
-			if (i != null && i.getComponent().getClassName().equals(target.getName())) next[0] = i;
-			return next[0] != null;
-		});
-		return next[0];
+	/** Waits (network included) until `from` has started a screen, asserts it is the target and returns its intent. */
+	public static Intent awaitStarted(Activity from, Class<?> target) {
+		Backend.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(target.getName(), i.getComponent().getClassName());
+		return i;
 	}
 
 	/** Starts the target screen the way `from` asked for it. */
-	static <T extends Activity> T follow(Activity from, Class<T> target) {
+	public static <T extends Activity> T follow(Activity from, Class<T> target) {
 		return Robolectric.buildActivity(target, awaitStarted(from, target)).setup().get();
 	}
 
