@@ -60,7 +60,8 @@ public class WithdrawTest extends SignedInTest {
 	/** Types the password and the code the server sent (or another one), and submits. */
 	private Income_Identity_Activity verify(Activity from, boolean rightCode) {
 		Income_Identity_Activity a = Screens.follow(from, Income_Identity_Activity.class);
-		Backend.await(() -> bag().containsKey("sms:" + Backend.MOBILE));
+		// The screen's manager takes one request at a time: wait until it has taken the SMS reply.
+		Backend.await(() -> bag().containsKey("sms:" + Backend.MOBILE) && !a.getSceneDataManager().getDataManager().isBusy());
 		((EditText) a.findViewById(R.id.identity_password)).setText(Backend.PASSWORD);
 		String sent = (String) bag().get("sms:" + Backend.MOBILE);
 		((EditText) a.findViewById(R.id.identity_message)).setText(rightCode ? sent : sent.equals("111111") ? "222222" : "111111");
