@@ -3,46 +3,34 @@ package com.fenvonix.app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.Button;
+import android.view.View;
 
-import com.fenvonix.app.BlankScreen;
+import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
-import com.fenvonix.app.views.SildingFinishLinearLayout;
+import com.fenvonix.app.SignedInTest;
+import com.fenvonix.app.start.Screens;
+import com.fenvonix.app.ui.DataAnalisysMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** StepActivity's swipe-to-close: a rightward drag past half the width closes the screen. */
+/** StepActivity's swipe-to-close, on a screen whose root is a swipe layout: past half the width it closes. */
 @RunWith(RobolectricTestRunner.class)
-public class SwipeToCloseTest {
+public class SwipeToCloseTest extends SignedInTest {
 
-	public static class SwipeActivity extends BlankScreen {
-		SildingFinishLinearLayout root;
-
-		@Override
-		protected void createContent() {
-			root = new SildingFinishLinearLayout(this);
-			root.setId(R.id.activity_layout);
-			Button button = new Button(this); // a child that takes touches: the swipe must be intercepted
-			root.addView(button, new android.widget.LinearLayout.LayoutParams(-1, -1));
-			setContentView(root);
-		}
-	}
-
-	private static SwipeActivity drag(float fraction) {
-		SwipeActivity a = Robolectric.buildActivity(SwipeActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		int w = a.root.getWidth();
+	private static DataAnalisysMainActivity drag(float fraction) {
+		DataAnalisysMainActivity a = Robolectric.buildActivity(DataAnalisysMainActivity.class).setup().get();
+		Backend.await(() -> Screens.text(a, R.id.title).equals("数据分析"));
+		View root = a.findViewById(R.id.activity_layout);
+		int w = root.getWidth();
 		assertTrue(w > 0);
 		long t = SystemClock.uptimeMillis();
-		float y = a.root.getHeight() / 2f;
+		float y = root.getHeight() / 2f;
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
 		for (int i = 1; i <= 10; i++) {
 			a.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 5 + w * fraction * i / 10, y, 0));
@@ -55,8 +43,8 @@ public class SwipeToCloseTest {
 	public void swipePastHalfClosesScreen_shortSwipeSnapsBack() {
 		assertTrue(drag(0.7f).isFinishing());
 
-		SwipeActivity stays = drag(0.3f);
+		DataAnalisysMainActivity stays = drag(0.3f);
 		assertFalse(stays.isFinishing());
-		assertEquals(0, stays.root.getScrollX());
+		assertEquals(0, stays.findViewById(R.id.activity_layout).getScrollX());
 	}
 }
