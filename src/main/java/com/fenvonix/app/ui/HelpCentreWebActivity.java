@@ -2,9 +2,9 @@ package com.fenvonix.app.ui;
 
 /**
  * "Common questions" from the More screen: the help page bundled in the assets, under a fixed
- * title; the same web page screen as AboutKDActivity.
+ * title; the same web page screen as NoviceWebActivity.
  */
-public class HelpCentreWebActivity extends AboutKDActivity {
+public class HelpCentreWebActivity extends NoviceWebActivity {
 
 	@Override
 	protected void initData() {

@@ -14,14 +14,14 @@ import com.fenvonix.app.base.StepActivity;
  * Shows the beginner guide page under a fixed title.
  */
 public class NoviceWebActivity extends StepActivity implements View.OnClickListener {
-	private WebView mWebView;
+	protected WebView mWebView;
 	public static final String URL = "url";
 	/**
 	 * initData always loads this page from the app's bundled assets.
 	 */
 	private String url = "file:///android_asset/html/user_guide.html";
 
-	private TextView title;
+	protected TextView title;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
