@@ -3,10 +3,13 @@ package com.fenvonix.app.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,6 +23,7 @@ import android.widget.LinearLayout;
 import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
 import com.fenvonix.app.bean.PushBean;
+import com.fenvonix.app.cache.PropertiesUtil;
 import com.fenvonix.app.js.JavaScriptObject;
 import com.fenvonix.app.protocal.URLManager;
 import com.fenvonix.app.service.AppDownLoadService;
@@ -49,7 +53,7 @@ public class HomeTest extends Screens {
 	@Test
 	public void olderAppIsOfferedTheUpdateWhichStartsTheDownload() {
 		signIn();
-		Context app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2.0";
 		HomePagerActivity home = Robolectric.buildActivity(HomePagerActivity.class).setup().get();
 		Backend.await(() -> ShadowAlertDialog.getLatestDialog() != null);
@@ -62,6 +66,21 @@ public class HomeTest extends Screens {
 		JPrefreUtil prefs = JPrefreUtil.getInstance(home);
 		assertEquals(1, prefs.getVersionStatus());
 		assertTrue(prefs.hasDetecedVersion());
+
+		// the service enqueues the app's download; once the download manager has it, the installer opens
+		AppDownLoadService downloader = Robolectric.buildService(AppDownLoadService.class, service).create().get();
+		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		DownloadManager.Request request = shadowOf(dm).getRequest(prefs.getAppDLId());
+		assertEquals(PropertiesUtil.getProperti(app, AppDownLoadService.APP_URL), shadowOf(request).getUri().toString());
+		idle(500);
+		assertNull(shadowOf(app).peekNextStartedActivity());
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		idle(500);
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertNotNull(install.getData());
+		assertTrue(shadowOf(downloader).isStoppedBySelf());
 	}
 
 	@Test
