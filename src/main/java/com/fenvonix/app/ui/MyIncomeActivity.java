@@ -720,6 +720,7 @@ public class MyIncomeActivity extends StepActivity implements View.OnClickListen
 	}
 
 	private void getPopInfoOnResume(){
+		setSceneDataManager(new SenceIncomeDataManager(getActivity()));
 		getSceneDataManager().setOnRequestSuccessListener(new DataManager.OnRequestSuccessListener() {
 			@Override
 			public void onSuccess() {

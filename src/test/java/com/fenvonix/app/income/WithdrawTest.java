@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
 import com.fenvonix.app.start.Screens;
 import com.fenvonix.app.SignedInTest;
+import com.fenvonix.app.pullrefresh.PullToRefreshExpandable;
 import com.fenvonix.app.ui.Income_BindBank_BasicActivity;
 import com.fenvonix.app.ui.Income_BindBank_CardActivity;
 import com.fenvonix.app.ui.Income_Identity_Activity;
@@ -120,6 +122,15 @@ public class WithdrawTest extends SignedInTest {
 	@Test
 	public void withdrawsAndTheIncomeScreenShowsTheRest() {
 		bindCard();
+		// the order list loads its next page first: the amounts on return are still fetched
+		PullToRefreshExpandable list = income.findViewById(R.id.ident_managelistview);
+		ExpandableListView lv = list.getRefreshableView();
+		income.findViewById(R.id.btn_identtextsuccess).performClick();
+		Backend.await(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 3);
+		Ui.settle();
+		lv.setSelection(lv.getCount() - 1);
+		Ui.pull(list, true);
+		Backend.await(() -> lv.getExpandableListAdapter().getGroupCount() == 5);
 		incomeScreen.pause();
 		income.findViewById(R.id.income_carry_rebtn).performClick();
 		Income_Identity_Activity identity = verify(income, true);
