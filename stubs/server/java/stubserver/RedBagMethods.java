@@ -79,8 +79,7 @@ public final class RedBagMethods {
             if (a == null) return Reply.notSignedIn();
             List<Object> levels = (List<Object>) seed().get("levels");
             long score = ((Number) a.get("score")).longValue();
-            int level = 0;
-            while (level < levels.size() && ((Number) levels.get(level)).longValue() <= score) level++;
+            int level = level(a);
             boolean top = level >= levels.size();
             long toNext = top ? 0 : ((Number) levels.get(level)).longValue() - score;
             List<Object> alist = new ArrayList<>();
@@ -131,6 +130,15 @@ public final class RedBagMethods {
 
     private static Map<String, Object> seed() {
         return (Map<String, Object>) State.data("redbag.json");
+    }
+
+    /** The account's level: how many level scores its red-bag score has reached. */
+    static int level(Map<String, Object> account) {
+        List<Object> levels = (List<Object>) seed().get("levels");
+        long score = ((Number) account.get("score")).longValue();
+        int level = 0;
+        while (level < levels.size() && ((Number) levels.get(level)).longValue() <= score) level++;
+        return level;
     }
 
     private static long count(Map<String, Object> share) {

@@ -217,7 +217,7 @@ public final class ShopMethods {
         out.put("nickname", shop.getOrDefault("nickname", shop.getOrDefault("shopname", "")));
         out.put("credit", intOf(shop, "credit", 0));
         out.put("isowner", true);
-        out.put("customer", State.map("level", String.valueOf(shop.getOrDefault("level", "1"))));
+        out.put("customer", State.map("level", String.valueOf(RedBagMethods.level(RedBagMethods.account(r)))));
         out.put("statistics", statistics(r, id));
         out.put("products", products);
         return out;

@@ -1,6 +1,7 @@
 package com.fenvonix.app.redbag;
 
 import static com.fenvonix.app.start.Screens.awaitStarted;
+import static com.fenvonix.app.start.Screens.picture;
 import static com.fenvonix.app.start.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,6 +98,7 @@ public class RedBagTest extends SignedInTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void myLevelShowsScoreTasksAndRules() {
 		RedBag_MyLVActivity a = Robolectric.buildActivity(RedBag_MyLVActivity.class).setup().get();
 		Backend.await(() -> text(a, R.id.mylv_clevel_number).length() > 0);
@@ -105,6 +107,12 @@ public class RedBagTest extends SignedInTest {
 		assertEquals("添加商品", text(a, R.id.task_t_addproduct_text));
 		assertEquals("+50/次", text(a, R.id.task_t_ident));
 		assertEquals(View.GONE, a.findViewById(R.id.mylv_iconlinear_highest).getVisibility());
+		assertEquals(R.drawable.lvicon_5, picture(a, R.id.mylv_clevel_icon));
+		assertEquals(R.drawable.lvicon_5_6, picture(a, R.id.mylv_nlevel_icon));
+		((Map<String, Object>) server.state.bag("redbag").get("account:" + Backend.MOBILE)).put("score", 4500L);
+		RedBag_MyLVActivity top = Robolectric.buildActivity(RedBag_MyLVActivity.class).setup().get();
+		Backend.await(() -> text(top, R.id.mylv_clevel_number_highest).length() > 0);
+		assertEquals(R.drawable.lvicon_15, picture(top, R.id.mylv_clevel_icon_highest));
 		a.findViewById(R.id.lv_help).performClick();
 		Intent rules = awaitStarted(a, LV_Explain_RuleActivity.class);
 		assertTrue(rules.getFloatExtra("scrwidth", 0) > 0);

@@ -64,6 +64,7 @@ public class OtherScreensTest extends Screens {
 		Backend.await(() -> text(home, R.id.shop_name).equals("小美的店"));
 		assertEquals("好物分享", text(home, R.id.shop_desc));
 		assertTrue(text(home, R.id.t_getnumber).startsWith("已领取"));
+		assertEquals(R.drawable.small_lv_5, picture(home, R.id.shop_home_lvicon)); // the account's level by its score
 		click(home, R.id.layout_more);
 		awaitStarted(home, AppMoreActivity.class);
 		HomeShopActivity older = Robolectric.buildActivity(HomeShopActivity.class).setup().get();
