@@ -21,6 +21,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -485,6 +486,8 @@ public final class ShopMethods {
             if (text.length() < 5 || text.length() > 50) return Reply.fail(400, "推荐理由应为5到50个字");
             e.put("recommendreason", text);
             e.put("recommenddate", LocalDate.now().toString());
+            Object item = skus(group((String) e.get("imageitemcode"))).get(0).get("itemcode");
+            DecorMethods.history(s.state, String.valueOf(shop.get("shopId"))).add(0, Arrays.asList(e.get("recommenddate"), item, text));
             return Reply.ok(null);
         });
         s.on("shop.submitproductsneworder", r -> {

@@ -244,9 +244,8 @@ public class HistoryActivity extends StepActivity implements View.OnClickListene
 										} else {
 											// Compares the clicked product id with every product
 											// of the shop and counts matches in isShopProduct. The
-											// detail page opens only after the last comparison. If
-											// the shop has no products, the loop body never runs
-											// and nothing opens.
+											// detail page opens once the comparison is done, also
+											// when the shop has no products.
 											for (int i = 0; i < mShop.getProducts().size(); i++) {
 												if (itemlist.get(k).get(arg2)
 														.getDistributorproductid()
@@ -254,8 +253,8 @@ public class HistoryActivity extends StepActivity implements View.OnClickListene
 														.equals(((Product) mShop.getProducts().get(i)).getDistributorproductid())) {
 													isShopProduct = isShopProduct + 1;
 												}
+											}
 												// open the detail page once all shop products have been compared
-												if(i+1 == mShop.getProducts().size()){
 													Intent intent = new Intent(
 															HistoryActivity.this,
 															ProductDetailMainActivity.class);
@@ -289,8 +288,6 @@ public class HistoryActivity extends StepActivity implements View.OnClickListene
 															"shop_name",
 															shop_name);
 													startActivity(intent);
-												}
-											}
 										}
 									}
 								});

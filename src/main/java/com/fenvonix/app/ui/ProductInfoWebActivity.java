@@ -118,7 +118,7 @@ public class ProductInfoWebActivity extends StepActivity implements
 		mWebView = (WebView) findViewById(R.id.mwebview);
 		mTitle = (TextView) findViewById(R.id.title);
 		share = (TextView) findViewById(R.id.action);
-		share.setVisibility(View.VISIBLE);
+		share.setVisibility(View.INVISIBLE);
 		share.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.abdraw_shopshare));
 		findViewById(R.id.back).setOnClickListener(this);

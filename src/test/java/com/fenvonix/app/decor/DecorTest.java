@@ -221,13 +221,18 @@ public class DecorTest extends SignedInTest {
 		return ((ViewGroup) days.getChildAt(day).findViewById(R.id.sexangleView)).getChildAt(item);
 	}
 
-	@Test
-	public void historyPagesByDateAndOpensTheTappedProduct() throws Exception {
+	/** The history as the shop page opens it, with the shop as the server has it now. */
+	private HistoryActivity openHistory() throws Exception {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class);
 		in.putExtra("extra_item_headimage", "");
 		in.putExtra("shop_name", "小美的店");
 		in.putExtra("my_shop", shopJson());
-		HistoryActivity h = Robolectric.buildActivity(HistoryActivity.class, in).setup().get();
+		return Robolectric.buildActivity(HistoryActivity.class, in).setup().get();
+	}
+
+	@Test
+	public void historyPagesByDateAndOpensTheTappedProduct() throws Exception {
+		HistoryActivity h = openHistory();
 		LinearLayout days = h.findViewById(R.id.history_datelinearlayout);
 		Backend.await(() -> days.getChildCount() == 4);
 		assertEquals("2026-12-14", ((TextView) days.getChildAt(0).findViewById(R.id.history_datetextview)).getText().toString());
@@ -257,5 +262,22 @@ public class DecorTest extends SignedInTest {
 		assertEquals("10220101", shadowOf(h).getNextStartedActivity().getStringExtra("item_code"));
 		cell(days, 5, 4).performClick();
 		assertEquals("10300101", shadowOf(h).getNextStartedActivity().getStringExtra("item_code"));
+
+		// A recommendation written on the shop page comes first; with the shop emptied a tap still opens it.
+		StubServer.Req q = new StubServer.Req();
+		q.params.put("method", "shop.setproductrecommand");
+		q.params.put("sessionid", (String) account.get("sessionId"));
+		q.params.put("imageitemcode", "100202");
+		q.params.put("recommandinfo", "今天上新，颜色很正。");
+		assertEquals(200, ((Number) server.dispatch(q).body.get("statusCode")).intValue());
+		((java.util.List<?>) shop.get("products")).clear();
+		HistoryActivity emptied = openHistory();
+		LinearLayout today = emptied.findViewById(R.id.history_datelinearlayout);
+		Backend.await(() -> today.getChildCount() > 0);
+		assertEquals(java.time.LocalDate.now().toString(), ((TextView) today.getChildAt(0).findViewById(R.id.history_datetextview)).getText().toString());
+		cell(today, 0, 0).performClick();
+		open = shadowOf(emptied).getNextStartedActivity();
+		assertEquals("10020201", open.getStringExtra("item_code"));
+		assertNull(open.getStringExtra("extra_item_code_share_url"));
 	}
 }
