@@ -361,13 +361,12 @@ public class ProductInfoWebActivity extends StepActivity implements
 							Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = shared.edit();
 					// The TIME preference keeps share dates joined together with no separator,
-					// each ten characters long. If more than one date is stored and the last
-					// is today, today is appended. If exactly today is stored, today is appended again, giving a
+					// each ten characters long. If more than one date is stored, today is
+					// appended. If exactly today is stored, today is appended again, giving a
 					// twenty-character value. If a different single date is stored, it is replaced
-					// by today. If the value is empty, today is written. Several dates of another
-					// day are replaced by today.
+					// by today. If the value is empty, today is written.
 					if (shared.getString("TIME", "").length() > strcurDate
-							.length() && shared.getString("TIME", "").endsWith(strcurDate)) {
+							.length()) {
 						editor.putString("TIME",
 								shared.getString("TIME", "") + strcurDate);
 						editor.commit();
