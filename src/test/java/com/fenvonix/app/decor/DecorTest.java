@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
-import stubserver.StubServer;
 
 /** Decorating the shop (head, name, signature, template, preview) and the history of recommendations. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +67,7 @@ public class DecorTest extends SignedInTest {
 
 	/** The data of shop.shopinfo, as the shop page passes it on. */
 	private String shopJson() throws Exception {
-		StubServer.Req q = new StubServer.Req();
-		q.params.put("method", "shop.shopinfo");
-		q.params.put("sessionid", (String) account.get("sessionId"));
-		return Json.write(server.dispatch(q).body.get("data"));
+		return Json.write(call("shop.shopinfo"));
 	}
 
 	/** Opens the decoration screen as the shop page does (request 40 with its 8 extras, which it refetches). */
@@ -264,12 +260,7 @@ public class DecorTest extends SignedInTest {
 		assertEquals("10300101", shadowOf(h).getNextStartedActivity().getStringExtra("item_code"));
 
 		// A recommendation written on the shop page comes first; with the shop emptied a tap still opens it.
-		StubServer.Req q = new StubServer.Req();
-		q.params.put("method", "shop.setproductrecommand");
-		q.params.put("sessionid", (String) account.get("sessionId"));
-		q.params.put("imageitemcode", "100202");
-		q.params.put("recommandinfo", "今天上新，颜色很正。");
-		assertEquals(200, ((Number) server.dispatch(q).body.get("statusCode")).intValue());
+		assertEquals(200, call("shop.setproductrecommand", "imageitemcode", "100202", "recommandinfo", "今天上新，颜色很正。").get("statusCode"));
 		((java.util.List<?>) shop.get("products")).clear();
 		HistoryActivity emptied = openHistory();
 		LinearLayout today = emptied.findViewById(R.id.history_datelinearlayout);

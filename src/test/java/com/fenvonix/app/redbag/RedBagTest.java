@@ -29,38 +29,18 @@ import com.fenvonix.app.ui.SendRedBag_RuleActivity;
 
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RedBagTest extends SignedInTest {
-	private String session;
-
-	@Before
-	public void setUp() throws Exception {
-		session = (String) account.get("sessionId");
-	}
-
-	@SuppressWarnings("unchecked")
-	static Map<String, Object> call(StubServer server, String session, String method, String... kv) throws Exception {
-		StubServer.Req r = new StubServer.Req();
-		r.params.put("method", method);
-		r.params.put("sessionid", session);
-		for (int i = 0; i < kv.length; i += 2) r.params.put(kv[i], kv[i + 1]);
-		Map<String, Object> body = server.dispatch(r).toMap();
-		return body.containsKey("data") ? (Map<String, Object>) body.get("data") : body;
-	}
-
 	/** The red bag screen as home starts it, with the cash bag the server offers now. */
 	@SuppressWarnings("unchecked")
 	private RedBagActivity redBag() throws Exception {
-		Map<String, Object> cash = (Map<String, Object>) call(server, session, "Redbag.competency").get("cashredbag");
+		Map<String, Object> cash = (Map<String, Object>) call("Redbag.competency").get("cashredbag");
 		assertEquals(true, cash.get("iscompetency"));
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), RedBagActivity.class).putExtra("shopid", "1001")
 				.putExtra("createdate", (String) cash.get("createdate")).putExtra("money", (String) cash.get("money"))
@@ -85,7 +65,7 @@ public class RedBagTest extends SignedInTest {
 	@Test
 	public void openingTheSameBagTwiceShowsTheMissedPageAndPaysOnce() throws Exception {
 		RedBagActivity a = redBag();
-		Map<String, Object> first = call(server, session, "RedBag.OpenRedBag", "signString", "RB1001-0001");
+		Map<String, Object> first = call("RedBag.OpenRedBag", "signString", "RB1001-0001");
 		assertEquals("8.88", first.get("money"));
 		a.findViewById(R.id.redbag_background).performClick();
 		Intent out = awaitStarted(a, Out_RedBag_Activity.class);
@@ -94,7 +74,7 @@ public class RedBagTest extends SignedInTest {
 		Out_RedBag_Activity o = Robolectric.buildActivity(Out_RedBag_Activity.class, out).setup().get();
 		o.findViewById(R.id.out_redbag_close).performClick();
 		assertTrue(o.isFinishing() && a.isFinishing());
-		assertEquals("RB1001-0002", ((Map<?, ?>) call(server, session, "Redbag.competency").get("cashredbag")).get("SignString"));
+		assertEquals("RB1001-0002", ((Map<?, ?>) call("Redbag.competency").get("cashredbag")).get("SignString"));
 	}
 
 	@Test

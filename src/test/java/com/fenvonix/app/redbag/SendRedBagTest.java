@@ -46,9 +46,8 @@ public class SendRedBagTest extends SignedInTest {
 	@SuppressWarnings("unchecked")
 	public void setUp() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		String session = (String) account.get("sessionId");
 		time = app.getSharedPreferences("TIME", Context.MODE_PRIVATE);
-		share = (Map<String, Object>) RedBagTest.call(server, session, "Redbag.competency").get("shareredbag");
+		share = (Map<String, Object>) call("Redbag.competency").get("shareredbag");
 	}
 
 	/** Opens the screen as home does and taps Moments in the share panel. */
