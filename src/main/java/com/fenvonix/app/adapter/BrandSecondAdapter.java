@@ -105,6 +105,7 @@ public class BrandSecondAdapter extends KDBaseAdapter<BrandV2> {
 			holder.title_layer.setVisibility(View.VISIBLE);
 			holder.title_top.setVisibility(View.VISIBLE);
 			holder.layer_top_arrow.setVisibility(View.INVISIBLE);
+			holder.title_name.setVisibility(View.VISIBLE);
 			holder.title_name.setPadding(0, 0, 0, 0);
 		} else if(brand.isTitleChild()) {
 			holder.normal_layer.setVisibility(View.INVISIBLE);
@@ -173,7 +174,9 @@ public class BrandSecondAdapter extends KDBaseAdapter<BrandV2> {
 				if(brand.isTitleChild()){
 					final BrandV2 bV2 = getTitleBrand();
 					searchCondition.setBrandName("");
-					searchCondition.setBrandValue(bV2.getValue());
+					if(bV2 != null){
+						searchCondition.setBrandValue(bV2.getValue());
+					}
 
 				}
 				// choose finished, go to the result page
@@ -194,11 +197,14 @@ public class BrandSecondAdapter extends KDBaseAdapter<BrandV2> {
 			}
 
 		}else{
-			// The logo is loaded only for a non-empty URL, and the name text is cleared in that
-			// case.
+			// A non-empty URL loads the logo and clears the name text; otherwise the default logo
+			// and the brand name are shown.
 			if (brand.getImgurl() != null && brand.getImgurl().length() > 0) {
 				showImage(holder.nomal_image, brand.getImgurl());
 				holder.normal_name.setText("");
+			} else {
+				showImage(holder.nomal_image, brand.getImgurl());
+				holder.normal_name.setText(brand.getName());
 			}
 		}
 
