@@ -67,6 +67,7 @@ public class Expressadapter extends BaseAdapter {
 		TextView expressnumbertext = (TextView) view
 				.findViewById(R.id.express_number);
 	    expressname=(LinearLayout)view.findViewById(R.id.express_addname);
+	    expressname.removeAllViews();
 
 		// The data field holds whichever item was bound last, not the item of any particular row.
 		data = list.get(position);
