@@ -72,9 +72,11 @@ public class Notassess_Detailadapter extends BaseAdapter {
 			text_amount.setTextColor(context.getResources().getColor(R.color.income_number_blue));
 			text_amount.setText("- "+df.format(Float.parseFloat(datas.getAmount())));
 		}
-		// The icon is set only for new entries.
+		// The icon is set only for new entries and cleared for the others.
 		if (datas.isIsnew()) {
 			image.setImageResource(R.drawable.pinkicon);
+		} else {
+			image.setImageDrawable(null);
 		}
 		text_description.setText(datas.getDescription());
 		text_date.setText(datas.getIncomedate());
