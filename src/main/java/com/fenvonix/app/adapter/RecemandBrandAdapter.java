@@ -86,6 +86,8 @@ public class RecemandBrandAdapter extends KDBaseAdapter<BrandV2> {
 		// A brand with an empty value shows only the default logo and gets no click listener.
 		if (brand.getValue().equals("")) {
 			viewHolder.image.setImageResource(R.drawable.brand_default);
+			viewHolder.name.setText("");
+			viewHolder.layout.setOnClickListener(null);
 		} else {
 			viewHolder.layout.setOnClickListener(new View.OnClickListener() {
 
