@@ -38,6 +38,7 @@ import com.fenvonix.app.base.BaseDialog;
 import com.fenvonix.app.base.BaseDialog.onKeyDownListner;
 import com.fenvonix.app.base.StepActivity;
 import com.fenvonix.app.bean.Product;
+import com.fenvonix.app.bean.RecommendVideo;
 import com.fenvonix.app.protocal.DataManager.OnRequestFailListener;
 import com.fenvonix.app.protocal.DataManager.OnRequestSuccessListener;
 import com.fenvonix.app.protocal.SceneDataManager;
@@ -677,12 +678,11 @@ public class ShopProductAdapter extends KDBaseAdapter<Product> {
 						product.getItemurl());
 				intent.putExtra("extra_item_headimage", shop_headimage);
 				intent.putExtra("shop_name", shopname);
-				// getRecommendvideo() is dereferenced here without the null check used above, so
-				// every product opened this way needs a non-null recommend video.
-				intent.putExtra("audio_url", product.getRecommendvideo()
-						.getFile());
-				intent.putExtra("audio_time", product.getRecommendvideo()
-						.getTime());
+				// A product without a recommend video passes no audio url or time.
+				intent.putExtra("audio_url", product.getRecommendvideo() == null ? null
+						: product.getRecommendvideo().getFile());
+				intent.putExtra("audio_time", product.getRecommendvideo() == null ? null
+						: product.getRecommendvideo().getTime());
 				intent.putExtra("shopid", shopid);
 				intent.putExtra("codeid", product.getImageitemcode());
 				// Results come back to the activity under this request code.
@@ -769,7 +769,8 @@ public class ShopProductAdapter extends KDBaseAdapter<Product> {
 		animation.setRepeatCount(1000);
 		animation.setRepeatMode(Animation.REVERSE);
 
-		if (product.getRecommendvideo().getFile() == null) {
+		if (product.getRecommendvideo() == null
+				|| product.getRecommendvideo().getFile() == null) {
 			isrecord = true;
 			dialogaudio_delete.setVisibility(View.GONE);
 			dialog_laba.setVisibility(View.GONE);
@@ -796,7 +797,8 @@ public class ShopProductAdapter extends KDBaseAdapter<Product> {
 			notvoicetext.setVisibility(View.GONE);
 		}
 
-		if (product.getRecommendvideo().getFile() == null) {
+		if (product.getRecommendvideo() == null
+				|| product.getRecommendvideo().getFile() == null) {
 			RecordIcon.setEnabled(false);
 		}
 		// A fresh take always goes to <code>/<code>.amr. Back, the outside area and close all pass
@@ -862,7 +864,7 @@ public class ShopProductAdapter extends KDBaseAdapter<Product> {
 						+ product.getImageitemcode() + ".amr";
 				File file = new File(dialog_recordPath);
 				// A new recorder is made for each long press, writing AMR narrowband from the
-				// microphone. A failed prepare is only logged, and start is still called.
+				// microphone. A failed prepare releases the recorder and ends the long press.
 				mediaRecorder = new MediaRecorder();
 				mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 				mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
@@ -874,8 +876,16 @@ public class ShopProductAdapter extends KDBaseAdapter<Product> {
 					mediaRecorder.prepare();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					mediaRecorder.release();
+					mediaRecorder = null;
+					isLongClick = false;
+					return true;
 				} catch (IOException e) {
 					e.printStackTrace();
+					mediaRecorder.release();
+					mediaRecorder = null;
+					isLongClick = false;
+					return true;
 				}
 				mediaRecorder.start();
 
@@ -1159,6 +1169,9 @@ public class ShopProductAdapter extends KDBaseAdapter<Product> {
 														+ product.getImageitemcode()
 														+ ".amr");
 										file.delete();
+										if (product.getRecommendvideo() == null) {
+											product.setRecommendvideo(new RecommendVideo());
+										}
 										product.getRecommendvideo()
 												.setFile(
 														"http://api.shop.example/upload/VideoRecommand/"
