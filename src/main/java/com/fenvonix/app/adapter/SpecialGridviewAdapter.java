@@ -131,6 +131,9 @@ public class SpecialGridviewAdapter extends KDBaseAdapter<PromotionDataItem> {
 
 		if (list.get(position).isIsexist()) {
 			holder.btn_add_remove_product.setImageResource(R.drawable.product_right);
+		} else {
+			holder.btn_add_remove_product.setImageResource(
+					containsSku(skuids, list.get(position).getImageitemcode()) ? added_btn_res : unadded_btn_res);
 		}
 
 		// A sort order of 0 or less shows sale_over_layer. A non-numeric value throws
@@ -180,7 +183,7 @@ public class SpecialGridviewAdapter extends KDBaseAdapter<PromotionDataItem> {
 			holder.currentPrice.setText("￥" + list.get(position).getPrice().getCurrentPrice());
 
 			// 如果当前商品已在商品清单中
-			if (ProductSkuids != null && ProductSkuids.contains(list.get(position).getImageitemcode())) {
+			if (containsSku(ProductSkuids, list.get(position).getImageitemcode())) {
 				holder.btn_add_remove_product.setImageResource(added_btn_res);
 
 			}
@@ -231,10 +234,10 @@ public class SpecialGridviewAdapter extends KDBaseAdapter<PromotionDataItem> {
 						} else {//skuids不为空的情况
 							// Tapping a code that is already listed removes it. Items flagged
 							// isIsexist are never removed, only reported by a toast.
-							if (skuids.contains(sku)) {
+							if (containsSku(skuids, sku)) {
 
 								//sku不在开头时，连同前面的逗号一起去除
-								if (skuids.contains("," + sku)) {
+								if (!skuids.equals(sku) && !skuids.startsWith(sku + ",")) {
 									if (list.get(position).isIsexist()) {
 										Toast.makeText(getmActivity(), "该商品已在你的店铺中",
 												Toast.LENGTH_SHORT).show();
@@ -243,7 +246,7 @@ public class SpecialGridviewAdapter extends KDBaseAdapter<PromotionDataItem> {
 										holder1.btn_add_remove_product
 												.setImageResource(unadded_btn_res);
 										//从skuids中去除该sku
-										skuids = skuids.replaceAll("," + sku, "");
+										skuids = skuids.replaceFirst("," + java.util.regex.Pattern.quote(sku) + "(?=,|$)", "");
 										addedCount--;
 
 										//删除一件商品后，通知Activity
@@ -278,7 +281,7 @@ public class SpecialGridviewAdapter extends KDBaseAdapter<PromotionDataItem> {
 										holder1.btn_add_remove_product
 												.setImageResource(added_btn_res);
 										// Example: "A" plus B gives "A,B".
-										skuids += "," + sku;
+										skuids = skuids.isEmpty() ? sku : skuids + "," + sku;
 										addedCount++;
 
 										genAni(holder1.shop_main_img, position);
@@ -297,6 +300,10 @@ public class SpecialGridviewAdapter extends KDBaseAdapter<PromotionDataItem> {
 
 		}
 		return convertView;
+	}
+
+	private static boolean containsSku(String ids, String code) {
+		return ids != null && java.util.Arrays.asList(ids.split(",")).contains(code);
 	}
 
 	/** 商品item的viewholder定义 */

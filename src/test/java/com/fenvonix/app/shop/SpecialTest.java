@@ -71,6 +71,8 @@ public class SpecialTest extends SignedInTest {
 		tap(a, 1);
 		tap(a, 2);
 		tap(a, 1);
+		tap(a, 2); // every pick removed, then picked again
+		tap(a, 2);
 		assertEquals("确定(1)", text(a, R.id.business_botton_delete));
 		assertEquals("当前最多可选13件商品", text(a, R.id.businessbottom_shopinfo));
 
