@@ -83,7 +83,7 @@ public final class ApplicationData {
 		// 判断文件夹是否存在
 		if (file.exists() == false) {
 			// 创建一下子文件夹
-			file.mkdir();
+			file.mkdirs();
 			// Created only together with a new folder, so an existing folder keeps whatever it
 			// has. The file keeps the media scanner from indexing these pictures.
 			File noMedia = new File(dir + ".nomedia");
