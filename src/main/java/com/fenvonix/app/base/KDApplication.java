@@ -108,9 +108,15 @@ public class KDApplication extends FrontiaApplication {
 	
 	private List<Activity> mActivities = new ArrayList<Activity>();
 	/**
-	 * Each StepActivity adds itself in onCreate. Entries are removed only by exit().
+	 * Each StepActivity adds itself in onCreate. Finishing entries are dropped on each add, the
+	 * rest by exit().
 	 */
 	public void setmActivities(Activity mActivities) {
+		for (int i = this.mActivities.size() - 1; i >= 0; i--) {
+			Activity a = this.mActivities.get(i);
+			if (a == null || a.isFinishing())
+				this.mActivities.remove(i);
+		}
 		this.mActivities.add(mActivities);
 	}
 	
