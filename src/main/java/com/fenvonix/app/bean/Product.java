@@ -191,8 +191,8 @@ public class Product extends BaseBean implements Parcelable{
 		dest.writeString(recommendreason);
 		dest.writeInt(sortnum);
 		dest.writeInt(likecount);
-		dest.writeString(recommendvideo.getFile());
-		dest.writeString(recommendvideo.getTime());
+		dest.writeString(recommendvideo == null ? null : recommendvideo.getFile());
+		dest.writeString(recommendvideo == null ? null : recommendvideo.getTime());
 
 
 	}
