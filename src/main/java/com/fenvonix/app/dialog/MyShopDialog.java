@@ -2,6 +2,8 @@ package com.fenvonix.app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -11,14 +13,22 @@ import com.fenvonix.app.R;
 
 public class MyShopDialog {
 	/**
-	 * One shared Dialog, created with the Context of the first call and reused by every later
-	 * call.
+	 * One shared Dialog, reused by later calls with the same Context, recreated when the Context
+	 * changes and released when dismissed.
 	 */
 	public static Dialog mDialog = null;
 	
 	public static void showDialog(Context mContext,final CallBack callBack) {
-		if (mDialog == null) {
+		if (mDialog == null || ((ContextWrapper) mDialog.getContext()).getBaseContext() != mContext) {
 			mDialog = new Dialog(mContext,R.style.Dialog_Fullscreen);
+			mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					if (mDialog == dialog) {
+						mDialog = null;
+					}
+				}
+			});
 			// 去掉标题; must happen before any content is set
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
