@@ -30,9 +30,8 @@ public class AsyncHttpClientTimeout {
 		this.totalTime = settimeout;
 		if (asycnHttpTimer != null) {
 			asycnHttpTimer.cancel();
-		} else {
-			asycnHttpTimer = new AsycnHttpTimer(this.totalTime, 1000);
 		}
+		asycnHttpTimer = new AsycnHttpTimer(this.totalTime, 1000);
 		asycnHttpTimer.setOnFinishListener(new AsycnHttpTimer.OnFinishListener() {
 					public void onFinish() {
 						if (mTimoutLinstener != null) {
