@@ -78,8 +78,8 @@ public class ClassTreeScreenHandler {
         for(Category category : resutTree.getCategorys()){
             // Nodes whose id is not in cids lose all children and get count 0. The rest take
             // children and count from the filter tree.
-            if(!(cids.contains(category.getId()) && !(category.getChilds()==null))){
-                category.getChilds().clear();
+            if(!cids.contains(category.getId())){
+                if(category.getChilds()!=null) category.getChilds().clear();
                 category.setCount(0);
             }
             else {
@@ -115,8 +115,8 @@ public class ClassTreeScreenHandler {
             if(brand.getChilds().size()>0)  bids.add(brand.getId());
         }
         for(Brand brand : resutTree.getBrands()){
-            if(!(bids.contains(brand.getId()) && !(brand.getChilds()==null))){
-                brand.getChilds().clear();
+            if(!bids.contains(brand.getId())){
+                if(brand.getChilds()!=null) brand.getChilds().clear();
                 brand.setCount(0);
             }
             else {
