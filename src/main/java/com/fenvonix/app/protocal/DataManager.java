@@ -349,6 +349,9 @@ public class DataManager implements DialogInterface.OnCancelListener {
 			progressBar = null;
 		}
 		asyncHttpClient.cancelRequests(stepActivity, true);
+		if (timeCounter != null) {
+			timeCounter.cancel();
+		}
 		reSetDefaultValues();
 	}
 
@@ -702,6 +705,9 @@ public class DataManager implements DialogInterface.OnCancelListener {
 		onLoading = false;
 		showloading = true;
 		asyncHttpClient.cancelRequests(stepActivity, true);
+		if (timeCounter != null) {
+			timeCounter.cancel();
+		}
 	}
 
 	public void setRewardString(String rewardString) {
