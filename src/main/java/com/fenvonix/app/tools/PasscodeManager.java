@@ -62,7 +62,10 @@ public class PasscodeManager
 	 */
 	public void cancel()
 	{
-		pCounter.cancel();
+		if (pCounter != null)
+		{
+			pCounter.cancel();
+		}
 
 		pCounter = null;
 	}
