@@ -157,11 +157,13 @@ public class BeautifyEditActivity extends StepActivity implements View.OnClickLi
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Touches that reach the activity hide the keyboard and also try to submit the current
-        // text.
+        // Touches that reach the activity hide the keyboard and, while editing, also try to submit
+        // the current text.
         imm.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
 
-        renameOpr();
+        if (edittext.getVisibility() == View.VISIBLE) {
+            renameOpr();
+        }
 
         return super.onTouchEvent(event);
     }

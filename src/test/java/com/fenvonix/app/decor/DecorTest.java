@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -125,6 +126,8 @@ public class DecorTest extends SignedInTest {
 		IntentForResult start = startedFor(a, 80);
 		BeautifyEditActivity e = Robolectric.buildActivity(BeautifyEditActivity.class, start.intent).setup().get();
 		assertEquals("店铺名称", text(e, R.id.title));
+		e.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // a tap on the background
+		assertFalse(e.isFinishing());
 		e.findViewById(R.id.beautify_text).performClick();
 		EditText edit = e.findViewById(R.id.beautify_edittext);
 		assertEquals(View.VISIBLE, edit.getVisibility());
