@@ -150,7 +150,7 @@ public class BeautifyTheShopActivity extends StepActivity implements OnClickList
 		name.setText(shop_name);
 		// The signature shows at most 12 characters. For example, a 15-character signature shows
 		// its first 12 followed by "...".
-		if(signatrue.toString().length()>12)
+		if(signatrue != null && signatrue.toString().length()>12)
 		{
 			signature_text.setText(signatrue.substring(0,12)+"...");
 		}else{
@@ -428,7 +428,7 @@ public class BeautifyTheShopActivity extends StepActivity implements OnClickList
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (requestCode == 80) {
+		if (requestCode == 80 && intent != null) {
 			nameStr = intent.getStringExtra("beautify_name");
 			signatureStr = intent.getStringExtra("beautify_signature");
 			shop_name = nameStr;
@@ -497,8 +497,10 @@ public class BeautifyTheShopActivity extends StepActivity implements OnClickList
 							// The memory cache is cleared so views that use the old head URL load
 							// the new image.
 							ImageLoader.getInstance().clearMemoryCache();
-							shopMainPageInfo.setHead_url(
-									getSceneDataManager().getExistingList().optJSONObject("shop_upload_head").optString("filename"));
+							if (shopMainPageInfo != null) {
+								shopMainPageInfo.setHead_url(
+										getSceneDataManager().getExistingList().optJSONObject("shop_upload_head").optString("filename"));
+							}
 							shop_head = getSceneDataManager().getExistingList().optJSONObject("shop_upload_head").optString("filename");
 							if (myShop != null) {
 								myShop.setHeadsculptureurl(getSceneDataManager().getExistingList()
@@ -568,6 +570,9 @@ public class BeautifyTheShopActivity extends StepActivity implements OnClickList
 				JSONObject j;
 				try {
 					j = historyDataManager.getExistingList().optJSONObject("shop.GetShopTemplate");
+					if (j == null) {
+						return;
+					}
 					JSONArray jsonitem = j.getJSONArray("Items");
 					for (int i = 0; i < jsonitem.length(); i++) {
 						JSONObject jsonObjectitem = (JSONObject) jsonitem.getJSONObject(i);
