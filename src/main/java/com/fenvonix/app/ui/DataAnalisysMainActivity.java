@@ -388,6 +388,9 @@ public class DataAnalisysMainActivity extends StepActivity implements
      * runs. shopid is null until the statistics have loaded.
      */
     private void saleCountOpr() {
+        if (shopid == null) {
+            return;
+        }
         dataAnalysisManager
                 .setOnRequestSuccessListener(new DataManager.OnRequestSuccessListener() {
 
@@ -430,6 +433,9 @@ public class DataAnalisysMainActivity extends StepActivity implements
     }
 
     private void orderCountOpr() {
+        if (shopid == null) {
+            return;
+        }
 
         dataAnalysisManager
                 .setOnRequestSuccessListener(new DataManager.OnRequestSuccessListener() {
@@ -468,6 +474,9 @@ public class DataAnalisysMainActivity extends StepActivity implements
     }
 
     private void gustCountOpr() {
+        if (shopid == null) {
+            return;
+        }
         dataAnalysisManager
                 .setOnRequestSuccessListener(new DataManager.OnRequestSuccessListener() {
 
