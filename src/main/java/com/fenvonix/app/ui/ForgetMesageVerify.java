@@ -142,7 +142,14 @@ public class ForgetMesageVerify extends StepActivity implements View.OnClickList
                         getSceneDataManager().getExistingList().optJSONObject(
                                 "customer.checkVerificationCode");
 
-                        getSceneDataManager().getmLastReturnHead().getIsSuccessful();
+                        if (!"true".equals(getSceneDataManager().getmLastReturnHead().getIsSuccessful())) {
+                            String des = getSceneDataManager().getmLastReturnHead().getDescription();
+                            if (null != des && !"".equals(des)) {
+                                showHintString(AlertManager.HintType.HT_FAILED, des);
+                            }
+                            isSubmit = true;
+                            return;
+                        }
                         Intent intent = new Intent(ForgetMesageVerify.this, ForgetAnevSet.class);
                         intent.putExtra("PhoneNumber", phoneNumber);
                         // The code that was checked travels on with the number to the next step.
