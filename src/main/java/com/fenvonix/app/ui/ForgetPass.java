@@ -151,9 +151,9 @@ public class ForgetPass extends StepActivity implements View.OnClickListener {
                         // non-empty.
                         if (getSceneDataManager().getmLastReturnHead().getIsSuccessful().equals("true")) {
                             Intent intent = new Intent(ForgetPass.this, ForgetMesageVerify.class);
-                            // Spaces are removed so the next screen gets the plain 11-digit form
+                            // Separators are removed so the next screen gets the plain 11-digit form
                             // that its 3-4-4 split expects.
-                            intent.putExtra("PhoneNumber", editText_number.getText().toString().replaceAll(" ", ""));
+                            intent.putExtra("PhoneNumber", editText_number.getText().toString().replaceAll("[\\s()-]", ""));
                             ForgetPass.this.startActivity(intent);
                             ForgetPass.this.finish();
                         } else {
@@ -177,7 +177,7 @@ public class ForgetPass extends StepActivity implements View.OnClickListener {
         });
 
         Bundle info = new Bundle();
-        info.putString("mobile", editText_number.getText().toString().replaceAll(" ", ""));
+        info.putString("mobile", editText_number.getText().toString().replaceAll("[\\s()-]", ""));
         // Must match the codeType used when ForgetMesageVerify resends and checks the code.
         info.putString("codeType", "2");
         this.getSceneDataManager().fetchData("customer.getValidationCode", info);
