@@ -2,6 +2,7 @@ package com.fenvonix.app.ui;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -110,8 +111,17 @@ public class HTML5AddProductsActivity extends StepActivity {
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return false;
+				Uri target = Uri.parse(url);
+				String homeHost = Uri.parse(URLManager.HTML5_ADDNEW).getHost();
+				if (homeHost != null && homeHost.equalsIgnoreCase(target.getHost())) {
+					return false;
+				}
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, target));
+				} catch (ActivityNotFoundException e) {
+					Log.e("KD", "no handler for " + url);
+				}
+				return true;
 			}
 
 			@Override
@@ -167,6 +177,7 @@ public class HTML5AddProductsActivity extends StepActivity {
 			intent.putExtra("intent_page", 0);
 			startActivity(intent);
 			overridePendingTransition(R.anim.base_slide_bottom_in, R.anim.base_slide_bottom_remain);
+			return;
 		}
 		String strurl = Uri.encode(urlString, "\tUTF-8");
 		Log.e("KD", URLManager.HTML5_ADDNEW + strurl);

@@ -124,6 +124,11 @@ public class HomeTest extends Screens {
 		WebView web = tab.findViewById(R.id.mWebView);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(URLManager.HTML5_ADDNEW) && url.length() > URLManager.HTML5_ADDNEW.length() + 20);
+		// A link to an outside site opens in the browser, away from the bridge.
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.org/"));
+		Intent outside = shadowOf(tab).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, outside.getAction());
+		assertEquals("https://www.example.org/", outside.getDataString());
 		JavaScriptObject bridge = (JavaScriptObject) shadowOf(web).getJavascriptInterface("android");
 		int exposed = 0;
 		for (Method m : JavaScriptObject.class.getDeclaredMethods()) {
