@@ -122,8 +122,16 @@ public class HTML5MyShopActivity extends StepActivity {
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return false;
+				String host = Uri.parse(URLManager.HTML5_MYSHOP).getHost();
+				if (host != null && host.equals(Uri.parse(url).getHost())) {
+					return false;
+				}
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return true;
 			}
 
 			@Override
@@ -180,6 +188,7 @@ public class HTML5MyShopActivity extends StepActivity {
 			startActivity(intent);
 			overridePendingTransition(R.anim.base_slide_bottom_in,
 					R.anim.base_slide_bottom_remain);
+			return;
 		}
 
 		String strurl = Uri.encode(urlString, "\tUTF-8");
