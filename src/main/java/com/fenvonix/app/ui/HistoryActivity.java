@@ -456,9 +456,9 @@ public class HistoryActivity extends StepActivity implements View.OnClickListene
 						} catch (JSONException e) {
 								e.printStackTrace();
 						}
-					   // Runs after the try block, so the pull-down indicator is reset even when
-					   // parsing throws.
-					   pullToRefreshexpand.onPullDownRefreshComplete();
+					   // Runs after the try block, so the pull-up indicator is reset even when
+					   // the page is empty or parsing throws.
+					   pullToRefreshexpand.onPullUpRefreshComplete();
 					}
 				});
 
