@@ -215,8 +215,8 @@ public class HomeShopActivity extends StepActivity implements
 			e.printStackTrace();
 		}
 
-		// The check runs at most until one successful response. The flag is set as soon as
-		// onSuccess fires, before the result is looked at, so a later launch never asks again even
+		// The check runs at most until one usable response. The flag is set once onSuccess has a
+		// version entry, before the result is looked at, so a later launch never asks again even
 		// when no dialog was shown.
 		if (!JPrefreUtil.getInstance(getActivity()).hasDetecedVersion()) {
 			versionDetectManager = new SenceCustomerDataManager(getActivity());
@@ -226,15 +226,18 @@ public class HomeShopActivity extends StepActivity implements
 						@Override
 						public void onSuccess() {
 
-							JPrefreUtil.getInstance(getActivity())
-									.setHasDetecedVersion(true);
-
 							JSONObject object = versionDetectManager
 									.getExistingList().optJSONObject(
 											"system.checknewversion");
+							if (object == null) {
+								return;
+							}
 							VersionBean versionBean = ObjectMaker.getInstance()
 									.convert(object.toString(),
 											VersionBean.class);
+
+							JPrefreUtil.getInstance(getActivity())
+									.setHasDetecedVersion(true);
 
 							AlertDialog.Builder dialog = new AlertDialog.Builder(
 									getActivity());
