@@ -793,6 +793,9 @@ public class HomeShop_RedBagActivity extends StepActivity implements View.OnClic
 			popNotDataManager.setOnRequestSuccessListener(new OnRequestSuccessListener() {
 				@Override
 				public void onSuccess() {
+					if (popNotDataManager.getExistingList().optJSONObject("shop.shopinfo") == null) {
+						return;
+					}
 					shopInfo = ObjectMaker.getInstance().convert(
 								popNotDataManager.getExistingList().optJSONObject("shop.shopinfo").toString(),
 								Shop.class);
@@ -1070,6 +1073,9 @@ public class HomeShop_RedBagActivity extends StepActivity implements View.OnClic
 	// Animates the visitor progress from the stored count up to today's visits.
 	private Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (shopInfo == null) {
+				return;
+			}
 			final int bingingred=shopInfo.getStatistics().getDayvisit();
 			Thread mThread = new Thread(new Runnable()  
 			  {   
