@@ -182,7 +182,7 @@ public class Ident_DetailInfo_Activity extends StepActivity implements View.OnCl
 									infoHejitext.setTextColor(getResources().getColor(R.color.txtview_hint_dark_color));
 									infoYunfeitext.setText("运费：￥"+strfreightprice);
 									infoYunfeitext.setTextColor(getResources().getColor(R.color.txtview_hint_dark_color));
-									infoFukuantext.setText("订单金额：￥"+stritemamount);
+									infoFukuantext.setText("订单金额：￥"+strtotalamount);
 									infoFukuantext.setTextColor(getResources().getColor(R.color.txtview_hint_dark_color));
 									infoRedBagtext.setText("红包抵扣：￥"+strredbagmount);
 									infoRedBagtext.setTextColor(getResources().getColor(R.color.txtview_hint_dark_color));

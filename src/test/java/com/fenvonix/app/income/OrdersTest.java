@@ -4,6 +4,7 @@ import static com.fenvonix.app.start.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -65,6 +66,12 @@ public class OrdersTest extends SignedInTest {
 		assertEquals(2, packages.getChildCount());
 		assertEquals("快递单号：YT8800112234", text(packages.getChildAt(1), R.id.expresslinerview_textnumber));
 		assertEquals("丝巾", text(packages.getChildAt(1), R.id.expressliner_shopname));
+
+		// An order with freight: the order amount includes it.
+		Ident_DetailInfo_Activity freight = Robolectric.buildActivity(Ident_DetailInfo_Activity.class,
+				new Intent().putExtra("number", "SO2612100001")).setup().get();
+		Backend.await(() -> text(freight, R.id.deta_successtext).equals("交易成功"));
+		assertEquals("订单金额：￥965.00", text(freight, R.id.ident_detailinfo_fukuantext));
 	}
 
 	@Test
