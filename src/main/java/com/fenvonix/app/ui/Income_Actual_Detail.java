@@ -231,7 +231,11 @@ public class Income_Actual_Detail extends StepActivity implements View.OnClickLi
 						}
 						scrollView.onPullUpRefreshComplete();
 						
-						// Needs detailadapter, which only a first-page success creates.
+						// Creates detailadapter here if no first-page success has created it yet.
+						if (detailadapter == null) {
+							detailadapter = new Assess_Detailadapter(Income_Actual_Detail.this, list);
+							actual_listview.setAdapter(detailadapter);
+						}
 						detailadapter.notifyDataSetChanged();
 						actual_listview.setDivider(null);
 						new Utility();
@@ -286,11 +290,14 @@ public class Income_Actual_Detail extends StepActivity implements View.OnClickLi
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
-				// Reset before the request so that page 1 is fetched.
+				// Reset before the request so that page 1 is fetched. The list is emptied and the
+				// adapter notified before the request is issued.
 				pager = 1;
-				InitDataManager();
-				// The list is emptied only after the first-page request has been issued.
 				list.clear();
+				if (detailadapter != null) {
+					detailadapter.notifyDataSetChanged();
+				}
+				InitDataManager();
 				
 			}
 
