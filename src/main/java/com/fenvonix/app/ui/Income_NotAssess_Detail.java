@@ -139,9 +139,8 @@ public class Income_NotAssess_Detail extends StepActivity implements View.OnClic
                     }
                     
                     scrollView.onPullDownRefreshComplete();
-                    // A new adapter is built only here. appenDataManager calls
-                    // notifyDataSetChanged on it, so a first page must have loaded before loading
-                    // more.
+                    // A new adapter is built here on each first-page load. appenDataManager
+                    // builds one itself if none exists yet, then calls notifyDataSetChanged on it.
                     detailadapter = new Notassess_Detailadapter(Income_NotAssess_Detail.this, list);
                     listView_notassess.setDivider(null);
                     listView_notassess.setAdapter(detailadapter);
@@ -220,6 +219,10 @@ public class Income_NotAssess_Detail extends StepActivity implements View.OnClic
                         e.printStackTrace();
                     }
                     scrollView.onPullUpRefreshComplete();
+                    if (detailadapter == null) {
+                        detailadapter = new Notassess_Detailadapter(Income_NotAssess_Detail.this, list);
+                        listView_notassess.setAdapter(detailadapter);
+                    }
                     detailadapter.notifyDataSetChanged();
                     listView_notassess.setDivider(null);
                     new Utility();
@@ -242,12 +245,13 @@ public class Income_NotAssess_Detail extends StepActivity implements View.OnClic
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 
-                // The list is cleared after the request is issued. This relies on the response
-                // arriving later; if the success callback ran inside fetchData, the fresh rows
-                // would be wiped.
+                // The list is cleared and the adapter notified before the request is issued.
                 pager = 1;
-                InitDataManager();
                 list.clear();
+                if (detailadapter != null) {
+                    detailadapter.notifyDataSetChanged();
+                }
+                InitDataManager();
             }
             
             @Override
