@@ -149,7 +149,7 @@ public class Income_WithDraw_DepositActivity extends StepActivity implements
 			info.putString("RequstTime", strRequstTime);
 			// The amount is sent with two decimals, e.g. "150.5" becomes "150.50".
 			// Float.parseFloat throws NumberFormatException on text that is not a number.
-			info.putString("drawalAmount",df.format(Float.parseFloat(numedit.getText().toString())));
+			info.putString("drawalAmount",df.format(Float.parseFloat(stringFilter(numedit.getText().toString()))));
 			getSceneDataManager().fetchData(
 					"Withdrawals.SubmitDrawals", info);
 			break;
