@@ -1,6 +1,7 @@
 package com.fenvonix.app.ui;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -113,7 +114,14 @@ public class LaunchActivity extends StepActivity implements View.OnClickListener
 		mWebView.setWebViewClient(new WebViewClient() { 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) { 
-					view.loadUrl(url);
+				if (!isOwnPage(url)) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+					return true;
+				}
 				return false; 
 			} 
 			@Override 
@@ -160,6 +168,12 @@ public class LaunchActivity extends StepActivity implements View.OnClickListener
 	    mWebView.loadUrl(URLManager.CACHE_PAGE);/*加载WEBVIEW缓存*/
 	}
 	
+	private boolean isOwnPage(String url) {
+		String host = Uri.parse(url).getHost();
+		return host != null && (host.equals(Uri.parse(URLManager.CACHE_PAGE).getHost())
+				|| host.equals(Uri.parse(URLManager.HTML5_ADDNEW).getHost()));
+	}
+
 	private WebChromeClient m_chromeClient = new WebChromeClient() {
 		// 应用缓存空间不足时扩大配额
 		@Override
