@@ -373,6 +373,7 @@ public class MyIncomeActivity extends StepActivity implements View.OnClickListen
 					// Cleared before InitContent because it appends rather than replaces.
 					listinfo.clear();
 					listdate.clear();
+					if (dateadapter != null) dateadapter.notifyDataSetChanged();
 					InitContent();
 				}
 
@@ -439,7 +440,7 @@ public class MyIncomeActivity extends StepActivity implements View.OnClickListen
 		 			   pullToRefreshexpand.onPullUpRefreshComplete();
 		 			// Replaces the adapter over the full accumulated lists and re-expands every
 		 			// group, old and new.
-		 			Indent_Dateadapter dateadapter = new Indent_Dateadapter(getActivity(), listdate, listinfo);
+		 			dateadapter = new Indent_Dateadapter(getActivity(), listdate, listinfo);
 		 			((ExpandableListView)pullToRefreshexpand.getRefreshableView()).setAdapter(dateadapter);
 		 			dateadapter.notifyDataSetChanged();
 					int groupCount = ((ExpandableListView)pullToRefreshexpand.getRefreshableView()).getCount();
@@ -489,6 +490,7 @@ public class MyIncomeActivity extends StepActivity implements View.OnClickListen
 			status = 1;
 			listdate.clear();
 			listinfo.clear();
+			if (dateadapter != null) dateadapter.notifyDataSetChanged();
 			InitContent();
             break;
 
@@ -505,6 +507,7 @@ public class MyIncomeActivity extends StepActivity implements View.OnClickListen
 			status = 2;
 			listdate.clear();
 			listinfo.clear();
+			if (dateadapter != null) dateadapter.notifyDataSetChanged();
 			InitContent();
             break;
 
@@ -521,6 +524,7 @@ public class MyIncomeActivity extends StepActivity implements View.OnClickListen
 			status = 3;
 			listdate.clear();
 			listinfo.clear();
+			if (dateadapter != null) dateadapter.notifyDataSetChanged();
 			InitContent();
             break;
 

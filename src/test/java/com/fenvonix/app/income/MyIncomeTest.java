@@ -48,6 +48,7 @@ public class MyIncomeTest extends SignedInTest {
 		Backend.await(() -> lv.getExpandableListAdapter() != null);
 		assertEquals(2, lv.getExpandableListAdapter().getGroupCount()); // 处理中: two days
 		a.findViewById(R.id.btn_identtextsuccess).performClick();
+		lv.scrollListBy(100); // scrolled before the new state's orders arrive
 		Backend.await(() -> lv.getExpandableListAdapter().getGroupCount() == 3); // 完成: first page
 		Ui.settle();
 		lv.setSelection(lv.getCount() - 1);
