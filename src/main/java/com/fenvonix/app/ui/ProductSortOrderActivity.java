@@ -179,6 +179,9 @@ public class ProductSortOrderActivity extends StepActivity implements View.OnCli
 
 	/**调整完成*/
 	private void sortComplete() {
+		if (product == null) {
+			return;
+		}
 		// Each entry pairs the item code with its 1-based row position as a string, so the third
 		// row sends "3".
 		JSONArray array = new JSONArray();
