@@ -48,6 +48,8 @@ public class RedBagOnActivity extends StepActivity implements View.OnClickListen
 
 	private boolean isContinue = true;
 
+	private volatile boolean isDestroyed = false;// 页面销毁后结束轮播线程
+
 	private RedBagLotterys bagLotterys;// 中奖者信息
 
 	private String money = MONEY;
@@ -199,7 +201,7 @@ public class RedBagOnActivity extends StepActivity implements View.OnClickListen
 				public void run() {
 					// While isContinue is true, each pass posts the current index to the main
 					// thread, then advances it and sleeps.
-					while (true) {
+					while (!isDestroyed) {
 						if (isContinue) {
 							viewHandler.sendEmptyMessage(what.get());
 							whatOption();
@@ -319,6 +321,13 @@ public class RedBagOnActivity extends StepActivity implements View.OnClickListen
 	@Override
 	public void free() {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		isDestroyed = true;
+		viewHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
