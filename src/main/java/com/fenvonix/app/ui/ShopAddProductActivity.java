@@ -63,6 +63,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -247,6 +248,7 @@ public class ShopAddProductActivity extends StepActivity implements View.OnClick
 	private ImageView[] imageViews = null;
 	private ImageView imageView = null;
 	private boolean isContinue = true;
+	private volatile boolean carouselStopped = false;
 	private AtomicInteger what = new AtomicInteger(0);
 	private ProductPageHandler pageHandler;
 
@@ -390,6 +392,8 @@ public class ShopAddProductActivity extends StepActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		carouselStopped = true;
+		handler.removeCallbacksAndMessages(null);
 		shopDataManager.canCelRequest();
 	}
 
@@ -401,11 +405,11 @@ public class ShopAddProductActivity extends StepActivity implements View.OnClick
 
 	private void initViewpager() {
 
-		productInfoDataManager.setOnRequestSuccessListener(new DataManager.OnRequestSuccessListener() {
+		keywordDataManager.setOnRequestSuccessListener(new DataManager.OnRequestSuccessListener() {
 
 			@Override
 			public void onSuccess() {
-				JSONObject obJsonObject = productInfoDataManager.getExistingList().optJSONObject(ADVERTISEMENT + "_ALL");
+				JSONObject obJsonObject = keywordDataManager.getExistingList().optJSONObject(ADVERTISEMENT + "_ALL");
 				viewList = new ArrayList<View>();
 				JSONArray jArray = obJsonObject.optJSONArray("data");
 				for (int i = 0; i < jArray.length(); i++) {
@@ -500,7 +504,7 @@ public class ShopAddProductActivity extends StepActivity implements View.OnClick
 
 								public void run() {
 
-									while (true) {
+									while (!carouselStopped) {
 
 										// Posts the current index and advances it only while
 										// isContinue is true. The touch listener clears isContinue
@@ -544,11 +548,15 @@ public class ShopAddProductActivity extends StepActivity implements View.OnClick
 								public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 									// Reads the selected count back from the button label, which
-									// must read 确定(n). For example, "确定(5)" gives 5. A label in
-									// any other form makes parseInt throw.
+									// reads 确定(n). For example, "确定(5)" gives 5. A label in
+									// any other form counts as 0.
 									String str = btn_botton_delete.getText().toString().replaceAll("确定\\(", "").replaceAll("\\)", "");
 
-									product_special = Integer.parseInt(str);
+									try {
+										product_special = Integer.parseInt(str);
+									} catch (NumberFormatException e) {
+										product_special = 0;
+									}
 
 									// TargetType "1" opens the in-app special page with the
 									// current selection. Any other value opens a web page.
@@ -585,26 +593,21 @@ public class ShopAddProductActivity extends StepActivity implements View.OnClick
 										} else if (mAdapter.getAddedItems().size() > 0 && Special_Skus != null) { // 如果两者都有自动将逗号拼接进去
 
 											StringBuilder av = new StringBuilder();
+											List<String> specialIds = Arrays.asList(Special_Skus.split(","));
 											for (int av1 = 0; av1 < mAdapter.getAddedItems().size(); av1++) {
 
-												// contains is a substring test on the joined id
-												// string. An id is left out when its text appears
-												// anywhere in Special_Skus.
-												if (!Special_Skus.contains(mAdapter.getAddedItems().get(av1).getProductid())) {
+												// An id is left out when it already appears as a
+												// whole entry in Special_Skus.
+												if (!specialIds.contains(mAdapter.getAddedItems().get(av1).getProductid())) {
 													av.append(mAdapter.getAddedItems().get(av1).getProductid());
-
-													if (av1 < mAdapter.getAddedItems().size() - 1) {
-
-														av.append(",");
-													}
-
+													av.append(",");
 												}
 
 											}
 
 											// Grid ids come first, and the earlier special-page
 											// ids follow after a comma.
-											i.putExtra("ProductSkuids", av + "," + Special_Skus);
+											i.putExtra("ProductSkuids", av + Special_Skus);
 										}
 
 										startActivityForResult(i, SPECIAL_RESULT);
@@ -628,7 +631,7 @@ public class ShopAddProductActivity extends StepActivity implements View.OnClick
 		});
 		Bundle info = new Bundle();
 		info.putString(NEWASYMMETRIC, NEWASYMMETIC_URL);
-		productInfoDataManager.fetchData(ADVERTISEMENT, info);
+		keywordDataManager.fetchData(ADVERTISEMENT, info);
 	}
 
 	private void whatOption() {
@@ -1795,9 +1798,13 @@ public class ShopAddProductActivity extends StepActivity implements View.OnClick
 				@Override
 				public void onClick(View v) {
 
-					// The label must read 确定(n) here too, or parseInt throws.
+					// The label reads 确定(n) here too; any other form counts as 0.
 					String str = btn_botton_delete.getText().toString().replaceAll("确定\\(", "").replaceAll("\\)", "");
-					product_special = Integer.parseInt(str);
+					try {
+						product_special = Integer.parseInt(str);
+					} catch (NumberFormatException e) {
+						product_special = 0;
+					}
 					// Same rule as the small-banner grid: TargetType "1" opens the special page,
 					// anything else opens the item's Target as a web page.
 					if (businelist.get(position).getTargetType().equals("1")) {
@@ -1828,18 +1835,15 @@ public class ShopAddProductActivity extends StepActivity implements View.OnClick
 						} else if (mAdapter.getAddedItems().size() > 0 && Special_Skus != null) {
 
 							StringBuilder av = new StringBuilder();
+							List<String> specialIds = Arrays.asList(Special_Skus.split(","));
 							for (int av1 = 0; av1 < mAdapter.getAddedItems().size(); av1++) {
-								if (!Special_Skus.contains(mAdapter.getAddedItems().get(av1).getProductid())) {
+								if (!specialIds.contains(mAdapter.getAddedItems().get(av1).getProductid())) {
 									av.append(mAdapter.getAddedItems().get(av1).getProductid());
-									if (av1 < mAdapter.getAddedItems().size() - 1) {
-
-										av.append(",");
-									}
-
+									av.append(",");
 								}
 
 							}
-							i.putExtra("ProductSkuids", av + "," + Special_Skus);
+							i.putExtra("ProductSkuids", av + Special_Skus);
 						}
 
 						startActivityForResult(i, SPECIAL_RESULT);
