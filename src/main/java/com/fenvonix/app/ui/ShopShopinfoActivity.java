@@ -1617,9 +1617,9 @@ public class ShopShopinfoActivity extends StepActivity implements OnClickListene
 					}
 
 					paramsToShare.setText(settext);
-					paramsToShare.setSiteUrl(settext);
+					paramsToShare.setSiteUrl(shareUrl);
 					paramsToShare.setSite(getResources().getString(R.string.app_name));
-					paramsToShare.setTitleUrl(settext);
+					paramsToShare.setTitleUrl(shareUrl);
 					oks.setImageUrl(myShop.getHeadsculptureurl());
 				}
 
@@ -1844,7 +1844,7 @@ public class ShopShopinfoActivity extends StepActivity implements OnClickListene
 			}
 		}
 
-		else if (requestCode == BEAUTIFY)
+		else if (requestCode == BEAUTIFY && intent != null)
 		{
 			// This branch runs for any result code, and it reads the extras directly from the
 			// returned intent.
@@ -1853,14 +1853,19 @@ public class ShopShopinfoActivity extends StepActivity implements OnClickListene
 			String name = intent.getStringExtra("shop_name");
 			String signatrue = intent.getStringExtra("signatrue");
 
-			txtShopName.setText(name);
-			shop_signatrue.setText(signatrue);
-
-			myShop.setShopname(name);
-			myShop.setShopdescription(signatrue);
+			if (name != null)
+			{
+				txtShopName.setText(name);
+				myShop.setShopname(name);
+			}
+			if (signatrue != null)
+			{
+				shop_signatrue.setText(signatrue);
+				myShop.setShopdescription(signatrue);
+			}
 
 			// The head and background images change only when the beautify screen returned new
-			// ones. The name and signature are always replaced.
+			// ones. The name and signature likewise change only when returned.
 			if (headimageurl != null)
 			{
 				AppUtils.loadHeadImg(headimageurl, img_head);
