@@ -390,13 +390,16 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
                     }
                 });
 
-        // A failure only clears isnext. No cells or views are changed.
+        // A failure closes both indicators and steps back a page index advanced by pull-up.
+        // No cells or views are changed.
         senceShopProductDataManager
                 .setOnRequestFailListener(new DataManager.OnRequestFailListener() {
                     @Override
                     public void onFail() {
 
-                        isnext = false;
+                        special_scrollview.onPullDownRefreshComplete();
+                        special_scrollview.onPullUpRefreshComplete();
+                        if (pageIndex > 1) pageIndex--;
                     }
                 });
 
@@ -415,6 +418,7 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
                     @Override
                     public void onSuccess() {
 
+                        if (proItmes == null) proItmes = new ArrayList<PromotionNEW_Datas>();
                         // New items are appended only when the data under
                         // "Promotion.GetPromotionProduct_ALL" serializes to at least 10
                         // characters. Otherwise nothing is added and only the pull-up state is
@@ -551,7 +555,13 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
                         // proItmes list in both branches. The grid always shows every page loaded
                         // so far.
                         special_scrollview.onPullUpRefreshComplete();
-                        adapter.notifyDataSetChanged();
+                        if (adapter == null) {
+                            adapter = new SpecialGridviewAdapter(getActivity(), btn_botton_confirm,
+                                    proItmes, "ProductNumber", ProductSkuids);
+                            special_itemgridview.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 });
         Bundle info = new Bundle();
@@ -653,23 +663,22 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // After any failed product request, isnext stays false, because nothing in this
-                // class sets it back to true. Pull-down then only closes its indicator.
+                // When isnext is false, pull-down only closes its indicator.
                 if (!isnext) {
                     special_scrollview.onPullDownRefreshComplete();
                 } else {
                     // A refresh restarts at page 1 and empties the cells before reloading.
                     // Otherwise the odd-count check would see the old cells.
                     pageIndex = 1;
-                    proItmes.clear();
+                    if (proItmes != null) proItmes.clear();
                     initInfo();
                 }
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The page index is advanced before the request and is never rolled back,
-                // including when the page adds nothing.
+                // The page index is advanced before the request. It is rolled back when the
+                // request fails, but not when the page adds nothing.
                 pageIndex = pageIndex + 1;
                 appenDataManager();
             }
