@@ -107,6 +107,7 @@ public class WeiBoShareActivity extends StepActivity implements
 			this.closeOpration();
 			break;
 		case R.id.share_weibo_submit:
+			reqData.put("text", edittext.getText().toString());
 			parent.share(editRes, true);
 			break;
 		}
