@@ -125,7 +125,7 @@ public class CustomViewUninBack extends LinearLayout {
 			if (mScroller != null) {
 				System.out.println(23);
 			}
-			return false;
+			return true;
 		}
 
 		/**
