@@ -88,6 +88,8 @@ public class Assess_Detailadapter extends BaseAdapter {
 
 		if (datas.isIsnew() == true) {
 			image.setImageResource(R.drawable.pinkicon);
+		} else {
+			image.setImageDrawable(null);
 		}
 
 		text_description.setText(datas.getDescription());
