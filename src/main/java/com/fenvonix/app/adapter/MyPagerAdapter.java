@@ -185,9 +185,9 @@ public class MyPagerAdapter extends PagerAdapter implements View.OnClickListener
 	}  
 
 	private void loginOpr() {
-		// Spaces are removed first because PhoneNumberFormattingTextWatcher inserts them while
-		// typing. The password needs 6 to 16 characters.
-		if(EditTextValidtor.CheckPhone(mEdiTelephone.getText().toString().replaceAll(" ", ""))
+		// Separators are removed first because PhoneNumberFormattingTextWatcher inserts spaces,
+		// dashes or brackets, by locale, while typing. The password needs 6 to 16 characters.
+		if(EditTextValidtor.CheckPhone(mEdiTelephone.getText().toString().replaceAll("[\\s()-]", ""))
 				&&EditTextValidtor.validatePassword(6, 16, mEdiPassword.getText().toString())){
 			senceCustomerDataManager = new SenceCustomerDataManager(context);
 			senceCustomerDataManager.setOnRequsetReturnListener(new DataManager.OnRequsetReturnListener() {
@@ -242,7 +242,7 @@ public class MyPagerAdapter extends PagerAdapter implements View.OnClickListener
 					}
 					if(hasStep&&step_to!=null&&step_to.length()>0){
 						JPrefreUtil.getInstance(context).setSessionId(senceCustomerDataManager.getmLastReturnHead().getSessionId());
-						JPrefreUtil.getInstance(context).setTelephoneNum(mEdiTelephone.getText().toString().replaceAll(" ", ""));
+						JPrefreUtil.getInstance(context).setTelephoneNum(mEdiTelephone.getText().toString().replaceAll("[\\s()-]", ""));
 						JPrefreUtil.getInstance(context).setCasting(senceCustomerDataManager.getmLastReturnHead().getCasting());
 						try {
 							// step_to must be a fully qualified activity class name. If it is not
@@ -274,13 +274,13 @@ public class MyPagerAdapter extends PagerAdapter implements View.OnClickListener
 					}
 					// Records the rejected phone and password pair, concatenated without a
 					// separator.
-					String accountpwd = mEdiTelephone.getText().toString().replaceAll(" ", "")+mEdiPassword.getText().toString();
+					String accountpwd = mEdiTelephone.getText().toString().replaceAll("[\\s()-]", "")+mEdiPassword.getText().toString();
 					invalidateAccounts.add(accountpwd);
 				}
 			});
-			String toaddress =mEdiTelephone.getText().toString().replaceAll(" ", "")+mEdiPassword.getText().toString();
+			String toaddress =mEdiTelephone.getText().toString().replaceAll("[\\s()-]", "")+mEdiPassword.getText().toString();
 			Bundle info = new Bundle();
-			info.putString("username", mEdiTelephone.getText().toString().replaceAll(" ", ""));
+			info.putString("username", mEdiTelephone.getText().toString().replaceAll("[\\s()-]", ""));
 			info.putString("password", mEdiPassword.getText().toString());
 			senceCustomerDataManager.fetchData("user_login",info);
 

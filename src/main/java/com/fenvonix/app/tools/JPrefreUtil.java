@@ -58,7 +58,7 @@ public class JPrefreUtil {
 
 	@SuppressLint("SimpleDateFormat")
 	public String getCasting() {
-		String soure = getShopid() + "&" + getTelephoneNum().replace(" ", "") + "&" + (System.currentTimeMillis() + 6 * 60 * 60 * 1000) + "&" + getSessionId() + "&" + "android" + android.os.Build.VERSION.RELEASE + "&1";
+		String soure = getShopid() + "&" + getTelephoneNum().replaceAll("[\\s()-]", "") + "&" + (System.currentTimeMillis() + 6 * 60 * 60 * 1000) + "&" + getSessionId() + "&" + "android" + android.os.Build.VERSION.RELEASE + "&1";
 
 		String des = "";
 		try {

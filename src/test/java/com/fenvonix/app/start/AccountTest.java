@@ -18,6 +18,8 @@ import com.fenvonix.app.ui.ForgetPass;
 import com.fenvonix.app.ui.GuideActivity;
 import com.fenvonix.app.ui.HomePagerActivity;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +63,17 @@ public class AccountTest extends Screens {
 		assertEquals(server.state.accounts.get(Backend.MOBILE).get("sessionId"), prefs.getSessionId());
 		assertEquals("1001", prefs.getShopid());
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void loginTakesTheNumberWhereTheLocaleFormatsItWithDashesAndBrackets() {
+		Locale.setDefault(Locale.US);
+		CustomerLogin_RegisActivity login = openLogin(0);
+		type(login, R.id.telphoe, Backend.MOBILE);
+		assertEquals("1 (380) 000-0000", text(login, R.id.telphoe));
+		type(login, R.id.password, Backend.PASSWORD);
+		click(login, R.id.btn_login);
+		follow(login, HomePagerActivity.class);
 	}
 
 	@Test
