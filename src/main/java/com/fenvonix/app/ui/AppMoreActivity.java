@@ -419,6 +419,10 @@ public class AppMoreActivity extends StepActivity implements View.OnClickListene
 				@Override
 				public void onSuccess()
 				{
+					if (versionDetectManager.getExistingList().optJSONObject("system.checknewversion") == null)
+					{
+						return;
+					}
 					VersionBean versionBean = ObjectMaker.getInstance().convert(versionDetectManager.getExistingList().optJSONObject("system.checknewversion").toString(), VersionBean.class);
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);

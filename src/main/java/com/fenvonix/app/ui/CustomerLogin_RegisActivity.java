@@ -131,8 +131,11 @@ public class CustomerLogin_RegisActivity extends StepActivity implements
 
 					@Override
 					public void onSuccess() {
-						// Marked as detected as soon as the request succeeds, whatever the result
-						// value. initData then skips the check on later launches.
+						if (versionDetectManager.getExistingList().optJSONObject("system.checknewversion") == null) {
+							return;
+						}
+						// Marked as detected as soon as the response holds a version entry,
+						// whatever the result value. initData then skips the check on later launches.
 						JPrefreUtil.getInstance(getActivity())
 								.setHasDetecedVersion(true);
 						VersionBean audit_VersionBean = ObjectMaker

@@ -434,10 +434,13 @@ public class HomePagerActivity extends StepActivity implements View.OnClickListe
 
                 @Override
                 public void onSuccess() {
+                    // Both convert and the message lookup read the "system.checknewversion" object
+                    // from the response. Without it nothing is shown and the flag stays unset.
+                    if (versionDetectManager.getExistingList().optJSONObject("system.checknewversion") == null) {
+                        return;
+                    }
                     JPrefreUtil.getInstance(getActivity()).setHasDetecedVersion(true);
                     
-                    // Both convert and the message lookup read the "system.checknewversion" object
-                    // from the response. If that key is missing, optJSONObject returns null.
                     VersionBean versionBean = ObjectMaker.getInstance().convert(versionDetectManager.getExistingList().optJSONObject("system.checknewversion")   .toString(), VersionBean.class);
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
