@@ -216,6 +216,7 @@ public class Indent_ManageActivity extends StepActivity implements
 			status = 1;
 			listdate.clear();
 			listinfo.clear();
+			if (dateadapter != null) dateadapter.notifyDataSetChanged();
 			InitContent();
 			break;
 		case R.id.btn_identtextsuccess:
@@ -233,6 +234,7 @@ public class Indent_ManageActivity extends StepActivity implements
 			status = 2;
 			listdate.clear();
 			listinfo.clear();
+			if (dateadapter != null) dateadapter.notifyDataSetChanged();
 			InitContent();
 			break;
 		case R.id.btn_identtextfail:
@@ -250,6 +252,7 @@ public class Indent_ManageActivity extends StepActivity implements
 			status = 3;
 			listdate.clear();
 			listinfo.clear();
+			if (dateadapter != null) dateadapter.notifyDataSetChanged();
 			InitContent();
 			break;
 		default:
@@ -266,6 +269,7 @@ public class Indent_ManageActivity extends StepActivity implements
 					// 初始化第一页
 					listinfo.clear();
 					listdate.clear();
+					if (dateadapter != null) dateadapter.notifyDataSetChanged();
 					InitContent();
 			}
 			
@@ -338,7 +342,7 @@ public class Indent_ManageActivity extends StepActivity implements
 							e.printStackTrace();
 						}
 						pullToRefreshexpand.onPullUpRefreshComplete();
-						Indent_Dateadapter dateadapter = new Indent_Dateadapter(
+						dateadapter = new Indent_Dateadapter(
 								getActivity(), listdate, listinfo);
 						((ExpandableListView) pullToRefreshexpand
 								.getRefreshableView()).setAdapter(dateadapter);
