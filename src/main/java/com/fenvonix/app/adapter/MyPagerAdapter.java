@@ -266,9 +266,8 @@ public class MyPagerAdapter extends PagerAdapter implements View.OnClickListener
 				
 				@Override
 				public void onFail() {
-					// 1 equals Toast.LENGTH_LONG. The server's description is shown as the
-					// message.
-					Toast.makeText(context, senceCustomerDataManager.getmLastReturnHead().getDescription(), 1).show();
+					// The server's description is shown as the message.
+					Toast.makeText(context, senceCustomerDataManager.getmLastReturnHead().getDescription(), Toast.LENGTH_LONG).show();
 					if(invalidateAccounts == null){
 						invalidateAccounts = new ArrayList<String>();
 					}

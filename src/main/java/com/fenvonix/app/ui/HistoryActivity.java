@@ -238,9 +238,8 @@ public class HistoryActivity extends StepActivity implements View.OnClickListene
 											AdapterView<?> arg0, View arg1,
 											int arg2, long arg3) {
 										if (mShop == null) {
-											// A duration of 1 is Toast.LENGTH_LONG.
 											Toast.makeText(HistoryActivity.this,
-													"未获取到店铺信息", 1).show();
+													"未获取到店铺信息", Toast.LENGTH_LONG).show();
 										} else {
 											// Compares the clicked product id with every product
 											// of the shop and counts matches in isShopProduct. The

@@ -151,8 +151,7 @@ public class Ident_DetailInfo_Activity extends StepActivity implements View.OnCl
 									booliscancel=optJSONObject.getBoolean("iscancel");
 									strstatusname=optJSONObject.getString("statusname");
 										
-									// 0 is View.VISIBLE and 8 is View.GONE, here and below.
-									deta_successtext.setVisibility(0);
+									deta_successtext.setVisibility(View.VISIBLE);
 									deta_successtext.setText(strstatusname);
 									// Only the exact status text 交易成功 gets the normal color. Every
 									// other status gets the focus color.
@@ -173,9 +172,9 @@ public class Ident_DetailInfo_Activity extends StepActivity implements View.OnCl
 									
 									// These three lines are hidden even though their text is still
 									// filled in below.
-									infoNumbertext.setVisibility(8);
-									infoHejitext.setVisibility(8);
-									infoYunfeitext.setVisibility(8);
+									infoNumbertext.setVisibility(View.GONE);
+									infoHejitext.setVisibility(View.GONE);
+									infoYunfeitext.setVisibility(View.GONE);
 									infoNumbertext.setText("商品数量总件："+strtotalquantity+"件");
 									infoNumbertext.setTextColor(getResources().getColor(R.color.txtview_hint_dark_color));
 									infoHejitext.setText("合计：￥"+stritemamount);
@@ -225,9 +224,9 @@ public class Ident_DetailInfo_Activity extends StepActivity implements View.OnCl
 									// The waybill block is shown only when there is at least one
 									// express entry.
 									if(jsonArray_express.length()>0){
-										 yundan.setVisibility(0);
+										 yundan.setVisibility(View.VISIBLE);
 									}else{
-										 yundan.setVisibility(8);
+										 yundan.setVisibility(View.GONE);
 									}
 									
 									for(int j=0;j<jsonArray_express.length();j++){
@@ -241,10 +240,10 @@ public class Ident_DetailInfo_Activity extends StepActivity implements View.OnCl
 										// entries, the loop never runs and the note keeps its
 										// previous state.
 										if(j>1){
-											textinfo1.setVisibility(0);
+											textinfo1.setVisibility(View.VISIBLE);
 											textinfo1.setText(Html.fromHtml("<font color=#999999>"+"（为缩短送货时间，仓库进行拆单配送）"+"</font>"));
 										}else{
-											textinfo1.setVisibility(8);
+											textinfo1.setVisibility(View.GONE);
 										}
 										
 										 // Each express entry gets its own row. express_itemlinear

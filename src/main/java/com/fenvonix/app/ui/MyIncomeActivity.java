@@ -281,8 +281,7 @@ public class MyIncomeActivity extends StepActivity implements View.OnClickListen
 	 					if(jsonArray_orderlist.length() < 1){
 	 						indent_none.setVisibility(View.VISIBLE);
 	 					}else{
-	 						// 4 is View.INVISIBLE.
-	 						indent_none.setVisibility(4);
+	 						indent_none.setVisibility(View.INVISIBLE);
 	 					}
 	 					// isend gates onPullUpToRefresh: another page is requested only while this
 	 					// flag is true.
