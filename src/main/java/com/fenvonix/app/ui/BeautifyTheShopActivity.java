@@ -321,7 +321,7 @@ public class BeautifyTheShopActivity extends StepActivity implements OnClickList
 			intent_name.putExtra("shop_id",shop_id);
 			// The name and signature edits open the same screen with the same request code, told
 			// apart only by the title extra.
-			startActivityForResult(intent_name, 80);
+			startActivityForResult(intent_name, BeautifyEditActivity.BEAUTIFY_EDIT);
 			
 			break;
 		case R.id.deautify_signature_relative://标语
@@ -330,7 +330,7 @@ public class BeautifyTheShopActivity extends StepActivity implements OnClickList
 			intent_signature.putExtra("beautify_name", shop_name);
 			intent_signature.putExtra("beautify_signature", signatrue);
 			intent_signature.putExtra("shop_id",shop_id);
-			startActivityForResult(intent_signature, 80);
+			startActivityForResult(intent_signature, BeautifyEditActivity.BEAUTIFY_EDIT);
 			break;
 		case R.id.deautify_headimage_relative://更改头像
 			setHeadImg();
@@ -428,7 +428,7 @@ public class BeautifyTheShopActivity extends StepActivity implements OnClickList
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (requestCode == 80 && intent != null) {
+		if (requestCode == BeautifyEditActivity.BEAUTIFY_EDIT && intent != null) {
 			nameStr = intent.getStringExtra("beautify_name");
 			signatureStr = intent.getStringExtra("beautify_signature");
 			shop_name = nameStr;
@@ -450,16 +450,16 @@ public class BeautifyTheShopActivity extends StepActivity implements OnClickList
 		}
 
 
-		// Request 100 expects the picture to already be at tmp.jpg. It is rotated in a thread, and
+		// The camera request expects the picture to already be at tmp.jpg. It is rotated in a thread, and
 		// the crop starts from onHandleMessage when SIGN_AFTER_ROTATE_BITMAP arrives.
 		if(resultCode == Activity.RESULT_OK)
-		{if (requestCode == 100) {						
+		{if (requestCode == ChosePhotoDialog.RCODE_FROM_CAMERA) {						
 			showLockTransProgress(3000);						
 				ImageHelper.roateBitmapInThread(ApplicationData.getTempPhotoPath()+"tmp.jpg", ImageHelper.readPictureDegree(ApplicationData.getTempPhotoPath()+"tmp.jpg"), getDefaultHandler());							
 			}
 			else 
-				if (requestCode == 101) {
-					// Request 101 carries the chosen image as a URI in the result intent. The crop
+				if (requestCode == ChosePhotoDialog.RCODE_FROM_ALBUME) {
+					// The album request carries the chosen image as a URI in the result intent. The crop
 					// writes a 640x640 JPEG back to tmp.jpg instead of returning bitmap data.
 					Uri imageUri = intent.getData();
 					Intent cropIntent = new Intent("com.android.camera.action.CROP");  
