@@ -241,7 +241,7 @@ public class BeautifyTheShopActivity extends StepActivity implements OnClickList
 						// Every item marked Checked reloads the images and texts. If several are
 						// checked, the last one's TempImgUrl is kept.
 						for (int i = 0; i < jsonitem.length(); i++) {
-							JSONObject jsonObjectitem = (JSONObject) jsonitem.getJSONObject(i);
+							JSONObject jsonObjectitem = jsonitem.getJSONObject(i);
 							if(jsonObjectitem.getBoolean("Checked"))
 							{
 								Log.i("TAG", "我的店铺跳转");
@@ -575,7 +575,7 @@ public class BeautifyTheShopActivity extends StepActivity implements OnClickList
 					}
 					JSONArray jsonitem = j.getJSONArray("Items");
 					for (int i = 0; i < jsonitem.length(); i++) {
-						JSONObject jsonObjectitem = (JSONObject) jsonitem.getJSONObject(i);
+						JSONObject jsonObjectitem = jsonitem.getJSONObject(i);
 						temp = jsonObjectitem.getString("TempImgUrl");				
 						if(jsonObjectitem.getBoolean("Checked"))
 						{												

@@ -158,7 +158,6 @@ public class Income_Actual_Detail extends StepActivity implements View.OnClickLi
 						detailadapter = new Assess_Detailadapter(Income_Actual_Detail.this, list);
 						actual_listview.setAdapter(detailadapter);
 						actual_listview.setDivider(null);
-						new Utility();
 						// The list sits inside a scroll view, so its height is set from its
 						// children after every load.
 						Utility.setListViewHeightBasedOnChildren(actual_listview);
@@ -238,7 +237,6 @@ public class Income_Actual_Detail extends StepActivity implements View.OnClickLi
 						}
 						detailadapter.notifyDataSetChanged();
 						actual_listview.setDivider(null);
-						new Utility();
 						Utility.setListViewHeightBasedOnChildren(actual_listview);
 
 					}

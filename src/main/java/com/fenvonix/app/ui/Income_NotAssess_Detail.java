@@ -144,7 +144,6 @@ public class Income_NotAssess_Detail extends StepActivity implements View.OnClic
                     detailadapter = new Notassess_Detailadapter(Income_NotAssess_Detail.this, list);
                     listView_notassess.setDivider(null);
                     listView_notassess.setAdapter(detailadapter);
-                    new Utility();
                     // Without this measured height, the ListView inside the ScrollView would show
                     // only part of its rows.
                     Utility.setListViewHeightBasedOnChildren(listView_notassess);
@@ -225,7 +224,6 @@ public class Income_NotAssess_Detail extends StepActivity implements View.OnClic
                     }
                     detailadapter.notifyDataSetChanged();
                     listView_notassess.setDivider(null);
-                    new Utility();
                     Utility.setListViewHeightBasedOnChildren(listView_notassess);
                 
             }

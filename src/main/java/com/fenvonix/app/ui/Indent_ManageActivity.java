@@ -154,19 +154,19 @@ public class Indent_ManageActivity extends StepActivity implements
 						}
 						dateadapter = new Indent_Dateadapter(getActivity(),
 								listdate, listinfo);
-						((ExpandableListView) pullToRefreshexpand
-								.getRefreshableView()).setAdapter(dateadapter);
+						pullToRefreshexpand
+								.getRefreshableView().setAdapter(dateadapter);
 						pullToRefreshexpand.onPullDownRefreshComplete();
 						// expandableListView没有icon图标
-						((ExpandableListView) pullToRefreshexpand
-								.getRefreshableView())
+						pullToRefreshexpand
+								.getRefreshableView()
 								.setGroupIndicator(null);
 						// expandableListView默认展开
-						int groupCount = ((ExpandableListView) pullToRefreshexpand
-								.getRefreshableView()).getCount();
+						int groupCount = pullToRefreshexpand
+								.getRefreshableView().getCount();
 						for (int i = 0; i < groupCount; i++) {
-							((ExpandableListView) pullToRefreshexpand
-									.getRefreshableView()).expandGroup(i);
+							pullToRefreshexpand
+									.getRefreshableView().expandGroup(i);
 						}
 					}
 				});
@@ -344,15 +344,15 @@ public class Indent_ManageActivity extends StepActivity implements
 						pullToRefreshexpand.onPullUpRefreshComplete();
 						dateadapter = new Indent_Dateadapter(
 								getActivity(), listdate, listinfo);
-						((ExpandableListView) pullToRefreshexpand
-								.getRefreshableView()).setAdapter(dateadapter);
+						pullToRefreshexpand
+								.getRefreshableView().setAdapter(dateadapter);
 						dateadapter.notifyDataSetChanged();
 						// expandableListView默认展开
-						int groupCount = ((ExpandableListView) pullToRefreshexpand
-								.getRefreshableView()).getCount();
+						int groupCount = pullToRefreshexpand
+								.getRefreshableView().getCount();
 						for (int i = 0; i < groupCount; i++) {
-							((ExpandableListView) pullToRefreshexpand
-									.getRefreshableView()).expandGroup(i);
+							pullToRefreshexpand
+									.getRefreshableView().expandGroup(i);
 						}
 					}
 				});

@@ -324,12 +324,12 @@ public class MyIncomeActivity extends StepActivity implements View.OnClickListen
 								expandListView.setCacheColorHint(getResources().getColor(R.color.whith));
 								 expandListView.setAdapter(dateadapter);
 								 pullToRefreshexpand.onPullDownRefreshComplete();
-								 ((ExpandableListView)pullToRefreshexpand.getRefreshableView()).setGroupIndicator(null);  //去掉 expanable的图标
+								 pullToRefreshexpand.getRefreshableView().setGroupIndicator(null);  //去掉 expanable的图标
 								 // A new adapter starts with every group collapsed, so each one is
 								 // expanded to show all orders without a tap.
-								 int groupCount = ((ExpandableListView)pullToRefreshexpand.getRefreshableView()).getCount();
+								 int groupCount = pullToRefreshexpand.getRefreshableView().getCount();
 		   							for (int i = 0; i < groupCount; i++) {
-		   								((ExpandableListView)pullToRefreshexpand.getRefreshableView()).expandGroup(i);
+		   								pullToRefreshexpand.getRefreshableView().expandGroup(i);
 		   							}
 		 			}else{
 		 				return;
@@ -440,11 +440,11 @@ public class MyIncomeActivity extends StepActivity implements View.OnClickListen
 		 			// Replaces the adapter over the full accumulated lists and re-expands every
 		 			// group, old and new.
 		 			dateadapter = new Indent_Dateadapter(getActivity(), listdate, listinfo);
-		 			((ExpandableListView)pullToRefreshexpand.getRefreshableView()).setAdapter(dateadapter);
+		 			pullToRefreshexpand.getRefreshableView().setAdapter(dateadapter);
 		 			dateadapter.notifyDataSetChanged();
-					int groupCount = ((ExpandableListView)pullToRefreshexpand.getRefreshableView()).getCount();
+					int groupCount = pullToRefreshexpand.getRefreshableView().getCount();
 						for (int i = 0; i < groupCount; i++) {
-							((ExpandableListView)pullToRefreshexpand.getRefreshableView()).expandGroup(i);
+							pullToRefreshexpand.getRefreshableView().expandGroup(i);
 						}
 		 		  }
 		 	    });
