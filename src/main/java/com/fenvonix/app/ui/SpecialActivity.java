@@ -377,14 +377,7 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
                         }
 
 
-                        // One adapter serves every page and refresh, so picks and their count stay.
-                        if (adapter == null) {
-                            adapter = new SpecialGridviewAdapter(getActivity(), btn_botton_confirm,
-                                    proItmes, "ProductNumber", ProductSkuids);
-                            special_itemgridview.setAdapter(adapter);
-                        } else {
-                            adapter.notifyDataSetChanged();
-                        }
+                        showItems();
                         special_scrollview.onPullDownRefreshComplete();
 
                     }
@@ -410,6 +403,17 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
         info.putString("PageSize", "20");
         senceShopProductDataManager.fetchData("Promotion.GetPromotionProduct", info);
 
+    }
+
+    /** One adapter serves every page and refresh, so picks and their count stay. */
+    private void showItems() {
+        if (adapter == null) {
+            adapter = new SpecialGridviewAdapter(getActivity(), btn_botton_confirm,
+                    proItmes, "ProductNumber", ProductSkuids);
+            special_itemgridview.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private void appenDataManager() {
@@ -555,13 +559,7 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
                         // proItmes list in both branches. The grid always shows every page loaded
                         // so far.
                         special_scrollview.onPullUpRefreshComplete();
-                        if (adapter == null) {
-                            adapter = new SpecialGridviewAdapter(getActivity(), btn_botton_confirm,
-                                    proItmes, "ProductNumber", ProductSkuids);
-                            special_itemgridview.setAdapter(adapter);
-                        } else {
-                            adapter.notifyDataSetChanged();
-                        }
+                        showItems();
                     }
                 });
         Bundle info = new Bundle();
