@@ -227,7 +227,6 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
     List<PromotionDatas> list = null;
 
     private SenceShopProductDataManager senceShopProductDataManager;
-    private boolean isnext = true;
 
     // 列表展示商品信息
     private void initInfo() {
@@ -661,16 +660,11 @@ public class SpecialActivity extends StepActivity implements View.OnClickListene
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // When isnext is false, pull-down only closes its indicator.
-                if (!isnext) {
-                    special_scrollview.onPullDownRefreshComplete();
-                } else {
-                    // A refresh restarts at page 1 and empties the cells before reloading.
-                    // Otherwise the odd-count check would see the old cells.
-                    pageIndex = 1;
-                    if (proItmes != null) proItmes.clear();
-                    initInfo();
-                }
+                // A refresh restarts at page 1 and empties the cells before reloading.
+                // Otherwise the odd-count check would see the old cells.
+                pageIndex = 1;
+                if (proItmes != null) proItmes.clear();
+                initInfo();
             }
 
             @Override
