@@ -874,13 +874,7 @@ public class ShopProductAdapter extends KDBaseAdapter<Product> {
 				try {
 					file.createNewFile();
 					mediaRecorder.prepare();
-				} catch (IllegalStateException e) {
-					e.printStackTrace();
-					mediaRecorder.release();
-					mediaRecorder = null;
-					isLongClick = false;
-					return true;
-				} catch (IOException e) {
+				} catch (IllegalStateException | IOException e) {
 					e.printStackTrace();
 					mediaRecorder.release();
 					mediaRecorder = null;
