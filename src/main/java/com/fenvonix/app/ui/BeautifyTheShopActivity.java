@@ -37,6 +37,7 @@ import com.fenvonix.app.protocal.SenceHistoryDataManager;
 import com.fenvonix.app.protocal.SenceShopDataManager;
 import com.fenvonix.app.tools.AlertManager.HintType;
 import com.fenvonix.app.tools.ImageHelper;
+import com.fenvonix.app.tools.TempPhotoProvider;
 import com.fenvonix.app.utils.AppUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -379,10 +380,11 @@ public class BeautifyTheShopActivity extends StepActivity implements OnClickList
 	}
 	private void toCropImage() {
 		Intent cintent = new Intent("com.android.camera.action.CROP");
-		cintent.setDataAndType(Uri.fromFile(new File(ApplicationData.getTempPhotoPath()+"tmp.jpg")), "image/*");
+		cintent.setDataAndType(TempPhotoProvider.uriFor("tmp.jpg"), "image/*");
 		// The crop reads and writes the same tmp.jpg, so the rotated original is replaced by the
 		// cropped result.
-		cintent.putExtra("output", Uri.fromFile(new File(ApplicationData.getTempPhotoPath()+"tmp.jpg")));// 输出到文件系统中的tmp.jpg文件
+		cintent.putExtra("output", TempPhotoProvider.uriFor("tmp.jpg"));// 输出到文件系统中的tmp.jpg文件
+		cintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		cintent.putExtra("aspectX", 1);
 		cintent.putExtra("aspectY", 1);
 		// Square 640x640 output, matching the size passed to ChosePhotoDialog.

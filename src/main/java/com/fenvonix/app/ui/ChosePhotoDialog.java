@@ -2,7 +2,6 @@ package com.fenvonix.app.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import com.fenvonix.app.R;
 import com.fenvonix.app.base.ApplicationData;
 import com.fenvonix.app.base.BaseDialog;
+import com.fenvonix.app.tools.TempPhotoProvider;
 
 import java.io.File;
 
@@ -137,9 +137,11 @@ public class ChosePhotoDialog {
 				deleteCacheFile();
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// With EXTRA_OUTPUT the camera writes the full image to this file, so the result
-				// should be read from sdcardTempFile, not from the returned intent.
+				// should be read from sdcardTempFile, not from the returned intent. The file goes
+				// out as a content:// URI the camera is allowed to write.
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(sdcardTempFile));
+						TempPhotoProvider.uriFor(sdcardTempFile.getName()));
+				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				context.startActivityForResult(intent, RCODE_FROM_CAMERA);
 				dismissDia();
 			}

@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,12 +33,15 @@ import com.fenvonix.app.base.ApplicationData;
 import com.fenvonix.app.pullrefresh.PullToRefreshScrollView;
 import com.fenvonix.app.ui.BeautifyEditActivity;
 import com.fenvonix.app.ui.BeautifyTheShopActivity;
+import com.fenvonix.app.ui.ChosePhotoDialog;
 import com.fenvonix.app.ui.Beautify_TemplateActivity;
 import com.fenvonix.app.ui.HistoryActivity;
 import com.fenvonix.app.ui.ProductDetailMainActivity;
 import com.fenvonix.app.ui.ProductInfoWebActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -117,6 +122,40 @@ public class DecorTest extends SignedInTest {
 		a.findViewById(R.id.back).performClick();
 		assertEquals(BeautifyTheShopActivity.BEAUTIFY_SHOP, shadowOf(a).getResultCode());
 		Backend.await(() -> url.equals(shadowOf(a).getResultIntent().getStringExtra("shop_head")));
+	}
+
+	@Test
+	public void backgroundFromCameraIsCroppedAndUploaded() throws Exception {
+		BeautifyTheShopActivity a = openDecor();
+		// What Android 7 and later turn on for an app that targets them: a file:// URI handed out throws.
+		StrictMode.enableDeathOnFileUriExposure();
+		try {
+			a.findViewById(R.id.deautify_background_relative).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+			IntentForResult shot = startedFor(a, ChosePhotoDialog.RCODE_FROM_CAMERA);
+			// The camera and then the crop write through the URIs they are handed (the crop's picture is
+			// the larger, as Robolectric's file descriptors ignore the truncate of mode "w").
+			writeJpeg(a, shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 64);
+			shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+			Backend.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+			IntentForResult crop = startedFor(a, BeautifyTheShopActivity.CROP_RETURN);
+			byte[] cropped = writeJpeg(a, crop.intent.getParcelableExtra("output"), 96);
+			shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+			Backend.await(() -> String.valueOf(shop.get("backimage")).startsWith(server.base() + "/files/"));
+			String url = (String) shop.get("backimage");
+			assertArrayEquals(cropped, server.state.file(url.substring(url.lastIndexOf('/') + 1)));
+		} finally {
+			StrictMode.disableDeathOnFileUriExposure();
+		}
+	}
+
+	private static byte[] writeJpeg(Activity a, Uri to, int size) throws Exception {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		try (OutputStream out = a.getContentResolver().openOutputStream(to)) {
+			out.write(jpeg.toByteArray());
+		}
+		return jpeg.toByteArray();
 	}
 
 	@Test
