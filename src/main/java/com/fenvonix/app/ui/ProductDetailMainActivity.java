@@ -629,7 +629,8 @@ public class ProductDetailMainActivity extends StepActivity implements OnClickLi
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+						// Counted like a load, with an empty slot, so the sheet stays closed.
+						onLoadingComplete(imageUri, view, null);
 					}
 
 					@Override
@@ -645,9 +646,8 @@ public class ProductDetailMainActivity extends StepActivity implements OnClickLi
 						} else if (url3.equals(imageUri)) {
 							bit[3] = loadedImage;
 						}
-						// Only successful loads are counted. If any of the four fails, the count
-						// never reaches 4 and the sheet does not open. Slots keep bitmaps from
-						// earlier calls.
+						// Failed loads are counted too, so the count reaches 4 on every call; the
+						// sheet opens only when all four slots hold this call's bitmaps.
 						flag_loading_thread++;
 						if (flag_loading_thread == 4) {
 							flag_loading_thread = 0;

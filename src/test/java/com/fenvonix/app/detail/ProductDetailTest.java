@@ -22,12 +22,14 @@ import android.widget.TextView;
 import com.fenvonix.app.Backend;
 import com.fenvonix.app.R;
 import com.fenvonix.app.SignedInTest;
+import com.fenvonix.app.bean.ProDuctDetails;
 import com.fenvonix.app.shower.HackyViewPager;
 import com.fenvonix.app.ui.ProductDetailIntroduceActivity;
 import com.fenvonix.app.ui.ProductDetailMainActivity;
 import com.fenvonix.app.views.HeaderGridView;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.DetailMethods;
 
@@ -139,6 +142,24 @@ public class ProductDetailTest extends SignedInTest {
 		ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(server.base() + "/item.html?id=1003", clip.getPrimaryClip().getItemAt(0).getText().toString());
 		assertFalse(panel.isShowing());
+	}
+
+	@Test
+	public void shareOfFourImagesOpensOnceAllLoadAfterOneFailed() throws Exception {
+		ProductDetailMainActivity a = open("100302");
+		Backend.await(() -> pages(a) == 4);
+		ProDuctDetails details = ReflectionHelpers.getField(a, "productDetails");
+		List<String> images = details.getProductgroup().get(0).getProductlist().get(0).getBigllimgurl();
+		String last = images.get(3);
+		images.set(3, "file:///nothing/here.jpg"); // cannot be read: the composed picture can't be made
+		a.findViewById(R.id.probtn_details_share).performClick();
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_panel_grid));
+
+		images.set(3, last);
+		a.findViewById(R.id.probtn_details_share).performClick();
+		Backend.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.share_panel_grid) != null);
 	}
 
 	/** The text view showing this text under root, or null. */
