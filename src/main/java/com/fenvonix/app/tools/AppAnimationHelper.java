@@ -19,7 +19,7 @@ public final class AppAnimationHelper {
 	public void imageView2ImageViewAnimation(Activity mActivity, ImageView orImageView, final View tarView, OnAnimationFinishLisener lisener) {
 		mOnAnimationFinishLisener = lisener;
 
-		ViewGroup anim_mask_layout = createAnimLayout(mActivity);
+		final ViewGroup anim_mask_layout = createAnimLayout(mActivity);
 
 		int[] location = new int[2];
 		orImageView.getLocationInWindow(location);
@@ -60,6 +60,14 @@ public final class AppAnimationHelper {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				// The overlay goes once the flight ends, after the frame that is being drawn.
+				anim_mask_layout.post(new Runnable() {
+
+					@Override
+					public void run() {
+						((ViewGroup) anim_mask_layout.getParent()).removeView(anim_mask_layout);
+					}
+				});
 				if (mOnAnimationFinishLisener != null) {
 					mOnAnimationFinishLisener.onFinish();
 				}

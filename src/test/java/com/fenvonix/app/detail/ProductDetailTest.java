@@ -178,10 +178,13 @@ public class ProductDetailTest extends SignedInTest {
 		ProductDetailMainActivity a = open(SKU);
 		Backend.await(() -> text(a, R.id.pro_txt_like_count).equals("14"));
 		Map<String, Object> product = DetailMethods.find(SKU);
+		ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+		int layers = decor.getChildCount();
 		a.findViewById(R.id.probtn_details_like).performClick();
 		Backend.await(() -> text(a, R.id.pro_txt_like_count).equals("15"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(15, DetailMethods.likes(server.state, product));
+		assertEquals(layers, decor.getChildCount()); // the overlay the like icon flew across is gone
 		assertFalse(a.findViewById(R.id.probtn_details_like).isClickable());
 
 		// A second like from the same shop is refused and changes nothing.
