@@ -487,10 +487,10 @@ public class ProductDetailMainActivity extends StepActivity implements OnClickLi
 				}
 				WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 				scrwidth = wm.getDefaultDisplay().getWidth();
-				// Runs for every row, text-only rows included. getVideotime() must therefore
-				// always be a numeric string, or parseInt throws and the rest of the rows are not
-				// built.
-				int timeAudio = Integer.parseInt(recommendreson.getRecommendVideo_Product().getVideotime());
+				// Runs for every row, text-only rows included; an empty or missing time counts as
+				// 0 seconds.
+				String videotime = recommendreson.getRecommendVideo_Product().getVideotime();
+				int timeAudio = videotime == null || videotime.length() == 0 ? 0 : Integer.parseInt(videotime);
 				// Bubble width grows with the clip length. Integer division happens before the
 				// multiply. For example, with scrwidth 1080, where dip2px gives 660 for 220 and
 				// 150 for 50, a 10-second clip gives (1080-660)/30*10+150 = 14*10+150 = 290 px.
@@ -1188,8 +1188,10 @@ public class ProductDetailMainActivity extends StepActivity implements OnClickLi
 		}
 		ImageLoader.getInstance().displayImage(productDetails.getUrl(), pro_img_promise);
 
-		// getRecommendreason() is used here with no null check, unlike getOtherRecommandInfo,
-		// which substitutes an empty one.
+		// A group without an owner reason gets an empty one, as in getOtherRecommandInfo.
+		if (currentProductgroup.getRecommendreason() == null) {
+			currentProductgroup.setRecommendreason(new Recommendreson());
+		}
 		if (currentProductgroup.getRecommendreason().getShopheadurl() != null && currentProductgroup.getRecommendreason().getShopheadurl().length() != 0) {
 
 			ImageLoader.getInstance().displayImage(currentProductgroup.getRecommendreason().getShopheadurl(), img_shopicon);

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.DetailMethods;
+import stubserver.StubServer;
 
 /** The product detail and introduction screens against the catalogue of the local backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,34 @@ public class ProductDetailTest extends SignedInTest {
 		Backend.await(() -> pages(a) == 4);
 		assertEquals(View.GONE, a.findViewById(R.id.layout_color_selector).getVisibility());
 		Backend.await(() -> reasons.getChildCount() == 2);
+	}
+
+	@Test
+	public void detailShowsAReplyWithoutOwnerReasonOrVideoTimes() throws Exception {
+		// The answers are the backend's, made by a second one that names this one's address.
+		StubServer plain = new StubServer() {
+			@Override
+			public String base() {
+				return server.base();
+			}
+		};
+		server.on("product.getproductdetail", r -> {
+			StubServer.Reply reply = plain.dispatch(r);
+			for (Object g : (List<?>) ((Map<?, ?>) reply.body.get("data")).get("productgroup")) ((Map<?, ?>) g).remove("recommendreason");
+			return reply;
+		});
+		server.on("product.getrecommendresonList", r -> {
+			StubServer.Reply reply = plain.dispatch(r);
+			for (Object item : (List<?>) ((Map<?, ?>) reply.body.get("data")).get("recommanditem")) {
+				((Map<String, Object>) ((Map<?, ?>) item).get("recommendvideo")).put("videotime", "");
+			}
+			return reply;
+		});
+		ProductDetailMainActivity a = open(SKU);
+		Backend.await(() -> text(a, R.id.pro_details_proname).equals("轻薄羽绒服"));
+		LinearLayout reasons = a.findViewById(R.id.layout_recommand_reson);
+		Backend.await(() -> reasons.getChildCount() == 2);
+		assertEquals("性价比高，质量不错。", ((TextView) reasons.getChildAt(0).findViewById(R.id.txt_main_recommand)).getText().toString());
 	}
 
 	@Test
