@@ -15,9 +15,9 @@ final class Ui {
 	private Ui() {
 	}
 
-	/** Lets layout and short delays run. */
+	/** Lets layout and short delays run, and a smooth scroll (250 ms) end: a touch during one stops it and is not a pull. */
 	static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
 	/** A finger drag on the view from one y to another (pull down: up=false). */
